@@ -1,0 +1,14 @@
+package com.quarero.girlknow.player;
+
+import com.quarero.girlknow.player.PlayerCallback;
+
+/** The player service: it plays the programs of the last played program's album. */
+interface IPlayerService {
+    void registerCallback(PlayerCallback callback);
+    void unregisterCallback(PlayerCallback callback);
+    boolean isPlaying();
+    void play();
+    void stop();
+    void seekTo(int ms);
+    void playIndex(int index);
+}

@@ -1,0 +1,43 @@
+package com.quarero.girlknow.api.rep;
+
+import com.quarero.girlknow.R;
+import com.quarero.girlknow.TinberApplication;
+import com.quarero.girlknow.api.resp.checkversion.GetCheckVersionResp;
+import com.quarero.girlknow.api.resp.honepop.GetHomePopResp;
+import com.quarero.girlknow.api.resp.program.GetTopAodResp;
+
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
+import rx.Observable;
+
+/**
+ * The backend's calls, on the base URL that the base_url setting names.
+ */
+public class CachedApiClient {
+    private static ApiService sApiService;
+
+    public interface ApiService {
+        @GET("album/list")
+        Observable<GetTopAodResp> getAlbumList(@Query("page") int page, @Query("app") int app);
+
+        @GET("home/pop")
+        Observable<GetHomePopResp> firstPop(@Query("app") int app);
+
+        @GET("version/check")
+        Observable<GetCheckVersionResp> CheckVersion(@Query("app") int app, @Query("version") String versionName);
+    }
+
+    public static synchronized ApiService getApiService() {
+        if (sApiService == null) {
+            sApiService = new Retrofit.Builder()
+                    .baseUrl(TinberApplication.getInstance().getString(R.string.base_url))
+                    .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                    .addConverterFactory(GsonConverterFactory.create())
+                    .build().create(ApiService.class);
+        }
+        return sApiService;
+    }
+}

@@ -1,0 +1,49 @@
+package com.quarero.girlknow.base;
+
+import android.databinding.DataBindingUtil;
+import android.databinding.ViewDataBinding;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.trello.rxlifecycle.components.support.RxFragment;
+
+/**
+ * Inflates getFragmentLayoutId() into mDataBinding and runs initWidget() once the view exists;
+ * initDataOnUserVisible() runs each time the fragment is shown to the user while its view exists.
+ */
+public abstract class BaseDataBindingV4Fragment<T extends ViewDataBinding> extends RxFragment {
+    protected T mDataBinding;
+
+    protected abstract int getFragmentLayoutId();
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        mDataBinding = DataBindingUtil.inflate(inflater, getFragmentLayoutId(), container, false);
+        initWidget();
+        return mDataBinding.getRoot();
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        if (getUserVisibleHint()) {
+            initDataOnUserVisible();
+        }
+    }
+
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        if (isVisibleToUser && mDataBinding != null) {
+            initDataOnUserVisible();
+        }
+    }
+
+    protected void initWidget() {
+    }
+
+    protected void initDataOnUserVisible() {
+    }
+}

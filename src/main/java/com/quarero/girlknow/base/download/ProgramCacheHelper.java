@@ -1,0 +1,60 @@
+package com.quarero.girlknow.base.download;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.quarero.girlknow.TinberApplication;
+import com.quarero.girlknow.api.resp.program.OverProgram;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Keeps, for each album, the list of programs it was played from, and its program in play with the
+ * position and duration reached.
+ */
+public class ProgramCacheHelper {
+    private static final ProgramCacheHelper sInstance = new ProgramCacheHelper();
+    private final Gson mGson = new Gson();
+
+    public static ProgramCacheHelper getInstance() {
+        return sInstance;
+    }
+
+    private SharedPreferences prefs() {
+        return TinberApplication.getInstance().getSharedPreferences("program_cache", Context.MODE_PRIVATE);
+    }
+
+    public void savePrograms(String albumId, List<OverProgram> programs) {
+        prefs().edit().putString("list" + albumId, mGson.toJson(programs)).apply();
+    }
+
+    /** The album's programs, or an empty list when none were kept. */
+    public List<OverProgram> getProgramsByAlbumId(String albumId) {
+        List<OverProgram> list = mGson.fromJson(prefs().getString("list" + albumId, null),
+                new TypeToken<List<OverProgram>>() {
+                }.getType());
+        return list == null ? new ArrayList<OverProgram>() : list;
+    }
+
+    public void saveProgress(OverProgram program, int current, int duration) {
+        String albumId = program.getAlbum_id();
+        prefs().edit().putString("program" + albumId, mGson.toJson(program))
+                .putInt("current" + albumId, current).putInt("duration" + albumId, duration).apply();
+    }
+
+    /** The album's program in play, or null. */
+    public OverProgram getProgramInfo(String albumId) {
+        return mGson.fromJson(prefs().getString("program" + albumId, null), OverProgram.class);
+    }
+
+    public int getCurrent(String albumId) {
+        return prefs().getInt("current" + albumId, 0);
+    }
+
+    public int getDuration(String albumId) {
+        return prefs().getInt("duration" + albumId, 0);
+    }
+}

@@ -1,0 +1,98 @@
+package com.quarero.girlknow.base.recycler;
+
+import android.databinding.DataBindingUtil;
+import android.databinding.ViewDataBinding;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Each row is the binding of layoutId, given its item as the variable variableId.
+ */
+public class DataBindingRecyclerAdapter<T> extends RecyclerView.Adapter<DataBindingRecyclerAdapter.BindingHolder> {
+    private final List<T> mData = new ArrayList<>();
+    private final int mLayoutId;
+    private final int mVariableId;
+    private OnItemClickListener<T> mOnItemClickListener;
+    private OnLongClickListener<T> mOnLongClickListener;
+
+    public interface OnItemClickListener<T> {
+        void onItemClick(int position, T item);
+    }
+
+    public interface OnLongClickListener<T> {
+        boolean onLongClick(int position, T item);
+    }
+
+    static class BindingHolder extends RecyclerView.ViewHolder {
+        final ViewDataBinding binding;
+
+        BindingHolder(ViewDataBinding binding) {
+            super(binding.getRoot());
+            this.binding = binding;
+        }
+    }
+
+    public DataBindingRecyclerAdapter(List<T> data, int layoutId, int variableId) {
+        mLayoutId = layoutId;
+        mVariableId = variableId;
+        refresh(data);
+    }
+
+    /** Shows the list in place of the rows shown; null shows none. */
+    public void refresh(List<T> data) {
+        mData.clear();
+        addAll(data);
+    }
+
+    public void addAll(List<T> data) {
+        if (data != null) {
+            mData.addAll(data);
+        }
+        notifyDataSetChanged();
+    }
+
+    public void setOnItemClickListener(OnItemClickListener<T> listener) {
+        mOnItemClickListener = listener;
+    }
+
+    public void setOnLongClickListener(OnLongClickListener<T> listener) {
+        mOnLongClickListener = listener;
+    }
+
+    @Override
+    public BindingHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new BindingHolder(DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()), mLayoutId, parent, false));
+    }
+
+    @Override
+    public void onBindViewHolder(final BindingHolder holder, int position) {
+        holder.binding.setVariable(mVariableId, mData.get(position));
+        holder.binding.executePendingBindings();
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (mOnItemClickListener != null) {
+                    int position = holder.getAdapterPosition();
+                    mOnItemClickListener.onItemClick(position, mData.get(position));
+                }
+            }
+        });
+        holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
+            @Override
+            public boolean onLongClick(View v) {
+                int position = holder.getAdapterPosition();
+                return mOnLongClickListener != null && mOnLongClickListener.onLongClick(position, mData.get(position));
+            }
+        });
+    }
+
+    @Override
+    public int getItemCount() {
+        return mData.size();
+    }
+}

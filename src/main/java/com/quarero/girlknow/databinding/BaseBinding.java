@@ -1,0 +1,49 @@
+package com.quarero.girlknow.databinding;
+
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.squareup.picasso.Picasso;
+
+/**
+ * What the binding classes share: their views are found by id, and their setters apply at once.
+ */
+public abstract class BaseBinding extends ViewDataBinding {
+    protected BaseBinding(DataBindingComponent component, View root) {
+        super(component, root, 0);
+    }
+
+    @SuppressWarnings("unchecked")
+    protected <V extends View> V find(int id) {
+        return (V) getRoot().findViewById(id);
+    }
+
+    protected static void loadImage(ImageView view, String url) {
+        Picasso.with(view.getContext()).load(url).into(view);
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object value) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
+    }
+
+    @Override
+    public void invalidateAll() {
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        return false;
+    }
+}

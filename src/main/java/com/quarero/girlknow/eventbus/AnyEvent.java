@@ -1,0 +1,4 @@
+package com.quarero.girlknow.eventbus;
+
+public class AnyEvent {
+}

@@ -1,0 +1,5 @@
+package com.quarero.girlknow.eventbus;
+
+public interface IEventBus {
+    void onEvent(AnyEvent event);
+}

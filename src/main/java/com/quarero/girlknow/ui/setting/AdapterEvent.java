@@ -1,0 +1,16 @@
+package com.quarero.girlknow.ui.setting;
+
+import java.util.Map;
+
+/** Marks timer options: the option whose flag is true is the chosen one. */
+public class AdapterEvent {
+    private final Map<Integer, Boolean> mFlag;
+
+    public AdapterEvent(Map<Integer, Boolean> flag) {
+        mFlag = flag;
+    }
+
+    public Map<Integer, Boolean> getFlag() {
+        return mFlag;
+    }
+}

@@ -1,0 +1,52 @@
+package com.quarero.girlknow.utils;
+
+import android.app.DownloadManager;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Environment;
+
+/**
+ * Downloads the APK with the system DownloadManager, the title and description on its notification, and opens
+ * the package installer on it when it is done.
+ */
+public class ApkDownLoad {
+    private final Context mContext;
+    private final String mUrl;
+    private final String mTitle;
+    private final String mDescription;
+
+    public ApkDownLoad(Context context, String url, String title, String description) {
+        mContext = context;
+        mUrl = url;
+        mTitle = title;
+        mDescription = description;
+    }
+
+    public void execute() {
+        final DownloadManager manager = (DownloadManager) mContext.getSystemService(Context.DOWNLOAD_SERVICE);
+        final long id = manager.enqueue(new DownloadManager.Request(Uri.parse(mUrl))
+                .setTitle(mTitle).setDescription(mDescription)
+                .setDestinationInExternalFilesDir(mContext, Environment.DIRECTORY_DOWNLOADS, "update.apk"));
+        BroadcastReceiver receiver = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                if (intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1) == id) {
+                    context.unregisterReceiver(this);
+                    context.startActivity(new Intent(Intent.ACTION_VIEW)
+                            .setDataAndType(manager.getUriForDownloadedFile(id), "application/vnd.android.package-archive")
+                            .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION));
+                }
+            }
+        };
+        IntentFilter filter = new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
+        if (Build.VERSION.SDK_INT >= 33) {
+            mContext.registerReceiver(receiver, filter, Context.RECEIVER_EXPORTED);
+        } else {
+            mContext.registerReceiver(receiver, filter);
+        }
+    }
+}

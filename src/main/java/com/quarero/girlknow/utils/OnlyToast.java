@@ -1,0 +1,18 @@
+package com.quarero.girlknow.utils;
+
+import android.widget.Toast;
+
+import com.quarero.girlknow.TinberApplication;
+
+/** One toast at a time: a new one replaces the one showing. */
+public class OnlyToast {
+    private static Toast sToast;
+
+    public static void show(String text) {
+        if (sToast != null) {
+            sToast.cancel();
+        }
+        sToast = Toast.makeText(TinberApplication.getInstance(), text, Toast.LENGTH_SHORT);
+        sToast.show();
+    }
+}

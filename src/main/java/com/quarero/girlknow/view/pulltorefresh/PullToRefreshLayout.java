@@ -1,0 +1,54 @@
+package com.quarero.girlknow.view.pulltorefresh;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.ViewConfiguration;
+import android.widget.FrameLayout;
+
+/**
+ * Holds a PullableScrollView: a pull down at its top asks for a refresh, a pull up at its bottom for more;
+ * no other load starts until loadmoreFinish ends the one running.
+ */
+public class PullToRefreshLayout extends FrameLayout {
+    private OnRefreshListener mListener;
+    private float mDownY;
+    private boolean mLoading;
+
+    public interface OnRefreshListener {
+        void onRefresh(PullToRefreshLayout pullToRefreshLayout);
+
+        void onLoadMore(PullToRefreshLayout pullToRefreshLayout);
+    }
+
+    public PullToRefreshLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setOnRefreshListener(OnRefreshListener listener) {
+        mListener = listener;
+    }
+
+    /** Ends the load that is running: 0 when it succeeded, 1 when it failed. */
+    public void loadmoreFinish(int result) {
+        mLoading = false;
+    }
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            mDownY = ev.getY();
+        } else if (ev.getActionMasked() == MotionEvent.ACTION_UP && mListener != null && !mLoading) {
+            float pulled = ev.getY() - mDownY;
+            int slop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
+            PullableScrollView child = (PullableScrollView) getChildAt(0);
+            if (pulled < -slop && child.canPullUp()) {
+                mLoading = true;
+                mListener.onLoadMore(this);
+            } else if (pulled > slop && child.canPullDown()) {
+                mListener.onRefresh(this);
+            }
+        }
+        return super.dispatchTouchEvent(ev);
+    }
+}

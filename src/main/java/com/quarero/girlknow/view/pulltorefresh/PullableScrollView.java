@@ -1,0 +1,26 @@
+package com.quarero.girlknow.view.pulltorefresh;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ScrollView;
+
+/** A ScrollView that PullToRefreshLayout pulls: down at its top, up at its bottom while pulling up is allowed. */
+public class PullableScrollView extends ScrollView {
+    private boolean mCanPullUp;
+
+    public PullableScrollView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setCanpullUP(boolean canPullUp) {
+        mCanPullUp = canPullUp;
+    }
+
+    boolean canPullDown() {
+        return getScrollY() == 0;
+    }
+
+    boolean canPullUp() {
+        return mCanPullUp && getScrollY() >= getChildAt(0).getHeight() - getHeight();
+    }
+}
