@@ -1,135 +1,102 @@
 /*
  * Stand-in for the app's backend, which can't be had here: an HTTP server on this machine that answers the
- * app's three calls from stubs/data.json (album pages, the version check, the home pop-up status) and serves
- * the files of stubs/files (program audio, images, the APK). The album fields of each program are filled in
- * from its album, and each "/files/..." path is answered as a URL on this server.
+ * app's three calls from stubs/data.json and serves the files of stubs/files. Each program gets its album's
+ * fields, and each "/files/..." path is answered as a URL on this server.
  */
 package standin;
 
-import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
+import com.google.gson.*;
+import com.sun.net.httpserver.*;
 
-import java.io.File;
-import java.io.IOException;
-import java.io.InputStreamReader;
-import java.io.OutputStream;
+import java.io.*;
 import java.net.InetSocketAddress;
-import java.net.URLDecoder;
 import java.nio.file.Files;
-import java.util.HashMap;
-import java.util.Map;
+import java.util.regex.*;
 
-public class BackendServer {
-    /** What the server answers from; a test may change it while the server runs. */
+public class BackendServer implements HttpHandler {
+    /** What the server answers from; a test may change it. */
     public final JsonObject data;
     private final File mDir;
-    private final HttpServer mServer;
 
     public BackendServer(int port, File dir) throws IOException {
         mDir = dir;
         data = new JsonParser().parse(new InputStreamReader(
-                Files.newInputStream(new File(dir, "data.json").toPath()), "UTF-8")).getAsJsonObject();
+                new FileInputStream(new File(dir, "data.json")), "UTF-8")).getAsJsonObject();
         for (JsonElement album : data.getAsJsonArray("albums")) {
-            JsonObject a = album.getAsJsonObject();
-            for (JsonElement program : a.getAsJsonArray("programs")) {
-                program.getAsJsonObject().add("album_id", a.get("id"));
-                program.getAsJsonObject().add("album_name", a.get("name"));
-                program.getAsJsonObject().add("cover", a.get("cover"));
+            for (JsonElement program : album.getAsJsonObject().getAsJsonArray("programs")) {
+                for (String[] field : new String[][]{{"album_id", "id"}, {"album_name", "name"}, {"cover", "cover"}}) {
+                    program.getAsJsonObject().add(field[0], album.getAsJsonObject().get(field[1]));
+                }
             }
         }
-        mServer = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        mServer.createContext("/", new HttpHandler() {
-            @Override
-            public void handle(HttpExchange exchange) throws IOException {
-                String path = exchange.getRequestURI().getPath();
-                byte[] body;
-                try {
-                    if (path.startsWith("/files/")) {
-                        body = Files.readAllBytes(new File(mDir, path).toPath());
-                    } else {
-                        String host = "\"http://" + exchange.getRequestHeaders().getFirst("Host") + "/files/";
-                        body = answer(path, query(exchange.getRequestURI().getRawQuery()))
-                                .replace("\"/files/", host).getBytes("UTF-8");
-                    }
-                    exchange.sendResponseHeaders(200, body.length);
-                } catch (IOException | RuntimeException e) {
-                    body = new byte[0];
-                    exchange.sendResponseHeaders(404, -1);
-                }
-                OutputStream out = exchange.getResponseBody();
-                out.write(body);
-                out.close();
-            }
-        });
-        mServer.start();
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server.createContext("/", this);
+        server.start();
     }
 
-    public void stop() {
-        mServer.stop(0);
+    @Override
+    public void handle(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        String query = exchange.getRequestURI().getQuery() + "&";
+        byte[] body;
+        try {
+            body = path.startsWith("/files/") ? Files.readAllBytes(new File(mDir, path).toPath())
+                    : answer(path, query).toString().replace("\"/files/",
+                    "\"http://" + exchange.getRequestHeaders().getFirst("Host") + "/files/").getBytes("UTF-8");
+        } catch (IOException | RuntimeException e) {
+            body = new byte[0];
+        }
+        exchange.sendResponseHeaders(body.length > 0 ? 200 : 404, body.length > 0 ? body.length : -1);
+        exchange.getResponseBody().write(body);
+        exchange.close();
     }
 
-    private String answer(String path, Map<String, String> query) {
+    private synchronized JsonObject answer(String path, String query) {
         JsonObject resp = new JsonObject();
+        JsonObject d = new JsonObject();
         resp.addProperty("returnCD", 1);
-        synchronized (data) {
-            if (path.equals("/album/list")) {
-                int size = data.get("pageSize").getAsInt();
-                int from = (Integer.parseInt(query.get("page")) - 1) * size;
-                JsonArray albums = data.getAsJsonArray("albums");
-                if (from < 0 || from >= albums.size()) {
-                    resp.addProperty("returnCD", -1);
-                } else {
-                    JsonArray page = new JsonArray();
-                    for (int i = from; i < Math.min(from + size, albums.size()); i++) {
-                        page.add(albums.get(i));
-                    }
-                    JsonObject d = new JsonObject();
-                    d.add("banner", data.get("banner"));
-                    d.add("album", page);
-                    resp.add("data", d);
-                }
-            } else if (path.equals("/home/pop")) {
-                resp.add("data", data.get("pop"));
-            } else if (path.equals("/version/check")) {
-                JsonObject v = data.getAsJsonObject("version");
-                String installed = query.get("version");
-                JsonObject d = new JsonObject();
-                d.addProperty("type", compare(installed, v.get("minimum").getAsString()) < 0 ? "2"
-                        : compare(installed, v.get("latest").getAsString()) < 0 ? "1" : "0");
-                d.add("version", v.get("latest"));
-                d.add("detail", v.get("detail"));
-                d.add("url", v.get("url"));
-                resp.add("data", d);
-            } else {
-                throw new IllegalArgumentException(path);
+        resp.add("data", d);
+        if (path.equals("/album/list")) {
+            int size = data.get("pageSize").getAsInt();
+            int from = (Integer.parseInt(param(query, "page")) - 1) * size;
+            JsonArray albums = data.getAsJsonArray("albums");
+            JsonArray page = new JsonArray();
+            for (int i = Math.max(from, 0); i < Math.min(from + size, albums.size()); i++) {
+                page.add(albums.get(i));
             }
+            resp.addProperty("returnCD", page.size() > 0 ? 1 : -1);
+            d.add("banner", data.get("banner"));
+            d.add("album", page);
+        } else if (path.equals("/home/pop")) {
+            resp.add("data", data.get("pop"));
+        } else if (path.equals("/version/check")) {
+            JsonObject v = data.getAsJsonObject("version");
+            String installed = param(query, "version");
+            d.addProperty("type", older(installed, v.get("minimum").getAsString()) ? "2"
+                    : older(installed, v.get("latest").getAsString()) ? "1" : "0");
+            d.add("version", v.get("latest"));
+            d.add("detail", v.get("detail"));
+            d.add("url", v.get("url"));
+        } else {
+            throw new IllegalArgumentException(path);
         }
-        return resp.toString();
+        return resp;
     }
 
-    /** Compares dotted version numbers part by part: below zero when a is older than b. */
-    static int compare(String a, String b) {
+    private static String param(String query, String name) {
+        Matcher m = Pattern.compile("(^|&)" + name + "=([^&]*)&").matcher(query);
+        return m.find() ? m.group(2) : "";
+    }
+
+    /** Whether dotted version a is older than b, comparing part by part. */
+    static boolean older(String a, String b) {
         String[] x = a.split("\\."), y = b.split("\\.");
         for (int i = 0; i < Math.max(x.length, y.length); i++) {
             int d = (i < x.length ? Integer.parseInt(x[i]) : 0) - (i < y.length ? Integer.parseInt(y[i]) : 0);
             if (d != 0) {
-                return d;
+                return d < 0;
             }
         }
-        return 0;
-    }
-
-    private static Map<String, String> query(String raw) throws IOException {
-        Map<String, String> map = new HashMap<>();
-        for (String pair : raw == null ? new String[0] : raw.split("&")) {
-            String[] kv = pair.split("=", 2);
-            map.put(kv[0], kv.length > 1 ? URLDecoder.decode(kv[1], "UTF-8") : "");
-        }
-        return map;
+        return false;
     }
 }

@@ -22,11 +22,9 @@ class DataBinderMapper {
             case R.layout.fragment_tab_download:
                 return new FragmentTabDownloadBinding(component, view);
             case R.layout.item_pickd_aod:
-                return new ItemPickdAodBinding(component, view);
             case R.layout.item_have_download_list:
-                return new ItemHaveDownloadListBinding(component, view);
             case R.layout.item_program:
-                return new ItemProgramBinding(component, view);
+                return new ItemBinding(component, view);
         }
         return null;
     }

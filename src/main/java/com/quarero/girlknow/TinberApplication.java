@@ -1,11 +1,9 @@
 package com.quarero.girlknow;
 
-import android.app.Activity;
-import android.app.Application;
+import android.app.*;
 import android.os.Bundle;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.*;
 
 public class TinberApplication extends Application {
     private static TinberApplication sInstance;
@@ -52,7 +50,6 @@ public class TinberApplication extends Application {
         });
     }
 
-    /** Finishes every activity that is open. */
     public void finishAllActivity() {
         for (Activity activity : new ArrayList<>(mActivities)) {
             activity.finish();

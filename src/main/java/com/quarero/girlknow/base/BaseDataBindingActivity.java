@@ -1,15 +1,10 @@
 package com.quarero.girlknow.base;
 
-import android.databinding.DataBindingUtil;
-import android.databinding.ViewDataBinding;
+import android.databinding.*;
 import android.os.Bundle;
 
 import com.trello.rxlifecycle.components.support.RxAppCompatActivity;
 
-/**
- * Sets the layout of getActivityLayoutId() as the content and keeps its binding in mDataBinding, then runs
- * initData() and initWidget().
- */
 public abstract class BaseDataBindingActivity<T extends ViewDataBinding> extends RxAppCompatActivity {
     protected T mDataBinding;
 
@@ -18,9 +13,13 @@ public abstract class BaseDataBindingActivity<T extends ViewDataBinding> extends
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        setActivityFeaturesAndFlags();
         mDataBinding = DataBindingUtil.setContentView(this, getActivityLayoutId());
         initData();
         initWidget();
+    }
+
+    protected void setActivityFeaturesAndFlags() {
     }
 
     protected void initData() {
@@ -29,7 +28,6 @@ public abstract class BaseDataBindingActivity<T extends ViewDataBinding> extends
     protected void initWidget() {
     }
 
-    /** Called when a request has ended, whether it succeeded or not. */
     protected void onRequestFinish() {
     }
 }

@@ -1,18 +1,11 @@
 package com.quarero.girlknow.base;
 
-import android.databinding.DataBindingUtil;
-import android.databinding.ViewDataBinding;
+import android.databinding.*;
 import android.os.Bundle;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
+import android.view.*;
 
 import com.trello.rxlifecycle.components.support.RxFragment;
 
-/**
- * Inflates getFragmentLayoutId() into mDataBinding and runs initWidget() once the view exists;
- * initDataOnUserVisible() runs each time the fragment is shown to the user while its view exists.
- */
 public abstract class BaseDataBindingV4Fragment<T extends ViewDataBinding> extends RxFragment {
     protected T mDataBinding;
 

@@ -6,10 +6,8 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.quarero.girlknow.R;
-import com.quarero.girlknow.view.PlayerBar;
-import com.quarero.girlknow.view.TitleBar;
-import com.quarero.girlknow.view.pulltorefresh.PullToRefreshLayout;
-import com.quarero.girlknow.view.pulltorefresh.PullableScrollView;
+import com.quarero.girlknow.view.*;
+import com.quarero.girlknow.view.pulltorefresh.*;
 
 public class ActivityHomeBinding extends BaseBinding {
     public final TitleBar titleBar = find(R.id.title_bar);
@@ -22,7 +20,6 @@ public class ActivityHomeBinding extends BaseBinding {
         super(component, root);
     }
 
-    /** Shows the banner image of that URL. */
     public void setImage(String url) {
         loadImage(this.<ImageView>find(R.id.banner), url);
     }

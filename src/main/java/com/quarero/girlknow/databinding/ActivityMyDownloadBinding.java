@@ -6,8 +6,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import com.quarero.girlknow.R;
-import com.quarero.girlknow.view.PlayerBar;
-import com.quarero.girlknow.view.TitleBar;
+import com.quarero.girlknow.view.*;
 
 public class ActivityMyDownloadBinding extends BaseBinding {
     public final TitleBar titleBar = find(R.id.title_bar);

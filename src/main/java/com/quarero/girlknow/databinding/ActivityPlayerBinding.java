@@ -2,9 +2,7 @@ package com.quarero.girlknow.databinding;
 
 import android.databinding.DataBindingComponent;
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.SeekBar;
-import android.widget.TextView;
+import android.widget.*;
 
 import com.quarero.girlknow.R;
 import com.quarero.girlknow.api.resp.program.OverProgram;
@@ -35,14 +33,12 @@ public class ActivityPlayerBinding extends BaseBinding {
         seekbar.setMax(max);
     }
 
-    /** The program's and its album's names, and its cover. */
     public void setProgramInfo(OverProgram info) {
         this.<TextView>find(R.id.program_name).setText(info.getName());
         this.<TextView>find(R.id.album_name).setText(info.getAlbum_name());
         loadImage(imageTopBgIv, info.getCover());
     }
 
-    /** 1 is a live show, which can't be sought; 2 a program of an album. */
     public void setPlayType(int playType) {
         seekbar.setEnabled(playType != 1);
     }

@@ -1,15 +1,11 @@
 package com.quarero.girlknow.databinding;
 
-import android.databinding.DataBindingComponent;
-import android.databinding.ViewDataBinding;
+import android.databinding.*;
 import android.view.View;
 import android.widget.ImageView;
 
 import com.squareup.picasso.Picasso;
 
-/**
- * What the binding classes share: their views are found by id, and their setters apply at once.
- */
 public abstract class BaseBinding extends ViewDataBinding {
     protected BaseBinding(DataBindingComponent component, View root) {
         super(component, root, 0);

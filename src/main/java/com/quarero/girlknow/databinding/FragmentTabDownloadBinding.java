@@ -13,7 +13,6 @@ public class FragmentTabDownloadBinding extends BaseBinding {
         super(component, root);
     }
 
-    /** The empty-list text shows when the list has no rows. */
     public void setDataSize(int size) {
         find(R.id.empty).setVisibility(size == 0 ? View.VISIBLE : View.GONE);
     }

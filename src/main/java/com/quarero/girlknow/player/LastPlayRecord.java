@@ -1,6 +1,5 @@
 package com.quarero.girlknow.player;
 
-/** The album of the last played program. */
 public class LastPlayRecord {
     private final String mId;
 
@@ -8,7 +7,6 @@ public class LastPlayRecord {
         mId = id;
     }
 
-    /** The album id, or null when nothing was played. */
     public String getId() {
         return mId;
     }

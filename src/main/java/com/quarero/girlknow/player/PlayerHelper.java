@@ -1,17 +1,16 @@
 package com.quarero.girlknow.player;
 
-import android.content.ComponentName;
-import android.content.Context;
-import android.content.Intent;
-import android.content.ServiceConnection;
-import android.os.IBinder;
-import android.os.RemoteException;
+import android.content.*;
+import android.os.*;
 
 /**
- * Binds the player service and registers the callback (when there is one) with it; the calls do nothing
- * until the service is bound.
+ * Binds the player service and registers the callback, if any; the calls do nothing until it is bound.
  */
 public class PlayerHelper {
+    private interface Call {
+        void on(IPlayerService service) throws RemoteException;
+    }
+
     private final Context mContext;
     private final PlayerCallback.Stub mCallback;
     private IPlayerService mService;
@@ -20,11 +19,8 @@ public class PlayerHelper {
         @Override
         public void onServiceConnected(ComponentName name, IBinder binder) {
             mService = IPlayerService.Stub.asInterface(binder);
-            try {
-                if (mCallback != null) {
-                    mService.registerCallback(mCallback);
-                }
-            } catch (RemoteException ignored) {
+            if (mCallback != null) {
+                call(service -> service.registerCallback(mCallback));
             }
         }
 
@@ -39,62 +35,46 @@ public class PlayerHelper {
         mCallback = callback;
     }
 
+    private void call(Call call) {
+        try {
+            if (mService != null) {
+                call.on(mService);
+            }
+        } catch (RemoteException ignored) {
+        }
+    }
+
     public void bindPlayService() {
         mContext.bindService(new Intent(mContext, PlayerService.class), mConnection, Context.BIND_AUTO_CREATE);
     }
 
     public void unbindPlayService() {
-        try {
-            if (mService != null && mCallback != null) {
-                mService.unregisterCallback(mCallback);
-            }
-        } catch (RemoteException ignored) {
+        if (mCallback != null) {
+            call(service -> service.unregisterCallback(mCallback));
         }
         mService = null;
         mContext.unbindService(mConnection);
     }
 
     public boolean isPlaying() {
-        try {
-            return mService != null && mService.isPlaying();
-        } catch (RemoteException e) {
-            return false;
-        }
+        final boolean[] playing = {false};
+        call(service -> playing[0] = service.isPlaying());
+        return playing[0];
     }
 
     public void play() {
-        try {
-            if (mService != null) {
-                mService.play();
-            }
-        } catch (RemoteException ignored) {
-        }
+        call(IPlayerService::play);
     }
 
     public void stop() {
-        try {
-            if (mService != null) {
-                mService.stop();
-            }
-        } catch (RemoteException ignored) {
-        }
+        call(IPlayerService::stop);
     }
 
     public void seekTo(int ms) {
-        try {
-            if (mService != null) {
-                mService.seekTo(ms);
-            }
-        } catch (RemoteException ignored) {
-        }
+        call(service -> service.seekTo(ms));
     }
 
     public void playIndex(int index) {
-        try {
-            if (mService != null) {
-                mService.playIndex(index);
-            }
-        } catch (RemoteException ignored) {
-        }
+        call(service -> service.playIndex(index));
     }
 }

@@ -3,24 +3,17 @@ package com.quarero.girlknow.player;
 import android.app.Service;
 import android.content.Intent;
 import android.media.MediaPlayer;
-import android.os.Handler;
-import android.os.IBinder;
-import android.os.RemoteException;
+import android.os.*;
 
 import com.quarero.girlknow.api.resp.program.OverProgram;
 import com.quarero.girlknow.base.download.ProgramCacheHelper;
 import com.quarero.girlknow.preference.player.PlayerSettings;
 
-import java.io.IOException;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/**
- * Plays the programs of the last played program's album with MediaPlayer, keeps the position reached in
- * ProgramCacheHelper and tells every registered callback.
- */
-public class PlayerService extends Service {
-    private static final int STATUS = 0, NEXT = 1, INDEX = 2, PROGRESS = 3;
+public class PlayerService extends Service implements MediaPlayer.OnPreparedListener,
+        MediaPlayer.OnCompletionListener, MediaPlayer.OnErrorListener {
     private final List<PlayerCallback> mCallbacks = new CopyOnWriteArrayList<>();
     private final Handler mHandler = new Handler();
     private MediaPlayer mPlayer;
@@ -32,10 +25,8 @@ public class PlayerService extends Service {
         public void run() {
             mHandler.removeCallbacks(this);
             if (isPlaying()) {
-                int current = mPlayer.getCurrentPosition();
-                int total = mPlayer.getDuration();
-                ProgramCacheHelper.getInstance().saveProgress(mProgram, current, total);
-                broadcast(PROGRESS, current, total);
+                ProgramCacheHelper.getInstance().saveProgress(mProgram, mPlayer.getCurrentPosition(), mPlayer.getDuration());
+                broadcast(3, mPlayer.getCurrentPosition(), mPlayer.getDuration());
                 mHandler.postDelayed(this, 1000);
             }
         }
@@ -58,12 +49,10 @@ public class PlayerService extends Service {
             return PlayerService.this.isPlaying();
         }
 
-        /** Resumes the program in play, or starts the last played one. */
         @Override
         public void play() {
             if (mPrepared) {
-                mPlayer.start();
-                started();
+                onPrepared(mPlayer);
             } else if (PlayerSettings.getLastProgramInfo() != null) {
                 start(PlayerSettings.getLastProgramInfo());
             }
@@ -74,7 +63,7 @@ public class PlayerService extends Service {
             if (isPlaying()) {
                 mPlayer.pause();
             }
-            broadcast(STATUS, 0, 0);
+            broadcast(0, 0, 0);
         }
 
         @Override
@@ -87,11 +76,11 @@ public class PlayerService extends Service {
 
         @Override
         public void playIndex(int index) {
-            OverProgram last = PlayerSettings.getLastProgramInfo();
-            List<OverProgram> programs = ProgramCacheHelper.getInstance().getProgramsByAlbumId(last.getAlbum_id());
+            String albumId = PlayerSettings.getLastPlayRecord().getId();
+            List<OverProgram> programs = ProgramCacheHelper.getInstance().getProgramsByAlbumId(albumId);
             if (index >= 0 && index < programs.size()) {
                 start(programs.get(index));
-                broadcast(INDEX, index, 0);
+                broadcast(2, index, 0);
             }
         }
     };
@@ -124,60 +113,52 @@ public class PlayerService extends Service {
         release();
         mProgram = program;
         mPlayer = new MediaPlayer();
-        mPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
-            @Override
-            public void onPrepared(MediaPlayer mp) {
-                mPrepared = true;
-                mp.start();
-                started();
-            }
-        });
-        mPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
-            @Override
-            public void onCompletion(MediaPlayer mp) {
-                mHandler.removeCallbacks(mProgress);
-                broadcast(STATUS, 0, 0);
-                broadcast(NEXT, 0, 0);
-            }
-        });
-        mPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
-            @Override
-            public boolean onError(MediaPlayer mp, int what, int extra) {
-                release();
-                broadcast(STATUS, 0, 0);
-                return true;
-            }
-        });
+        mPlayer.setOnPreparedListener(this);
+        mPlayer.setOnCompletionListener(this);
+        mPlayer.setOnErrorListener(this);
         try {
             mPlayer.setDataSource(program.getUrl());
             mPlayer.prepareAsync();
-            broadcast(STATUS, 2, 0);
-        } catch (IOException e) {
-            release();
-            broadcast(STATUS, 0, 0);
+            broadcast(0, 2, 0);
+        } catch (Exception e) {
+            onError(mPlayer, 0, 0);
         }
     }
 
-    private void started() {
-        broadcast(STATUS, 1, 0);
+    @Override
+    public void onPrepared(MediaPlayer mp) {
+        mPrepared = true;
+        mp.start();
+        broadcast(0, 1, 0);
         mProgress.run();
     }
 
+    @Override
+    public void onCompletion(MediaPlayer mp) {
+        mHandler.removeCallbacks(mProgress);
+        broadcast(0, 0, 0);
+        broadcast(1, 0, 0);
+    }
+
+    @Override
+    public boolean onError(MediaPlayer mp, int what, int extra) {
+        release();
+        broadcast(0, 0, 0);
+        return true;
+    }
+
+    // Event 0 is a status, 1 a program's end, 2 an index that started, 3 the progress.
     private void broadcast(int event, int a, int b) {
         for (PlayerCallback callback : mCallbacks) {
             try {
-                switch (event) {
-                    case STATUS:
-                        callback.onPlayStatusChanged(a);
-                        break;
-                    case NEXT:
-                        callback.onLoopPlayNext();
-                        break;
-                    case INDEX:
-                        callback.onPlayIndex(a);
-                        break;
-                    default:
-                        callback.onProgessChanged(a, b);
+                if (event == 0) {
+                    callback.onPlayStatusChanged(a);
+                } else if (event == 1) {
+                    callback.onLoopPlayNext();
+                } else if (event == 2) {
+                    callback.onPlayIndex(a);
+                } else {
+                    callback.onProgessChanged(a, b);
                 }
             } catch (RemoteException e) {
                 mCallbacks.remove(callback);

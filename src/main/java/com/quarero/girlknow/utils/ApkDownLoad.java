@@ -1,18 +1,10 @@
 package com.quarero.girlknow.utils;
 
 import android.app.DownloadManager;
-import android.content.BroadcastReceiver;
-import android.content.Context;
-import android.content.Intent;
-import android.content.IntentFilter;
+import android.content.*;
 import android.net.Uri;
-import android.os.Build;
-import android.os.Environment;
+import android.os.*;
 
-/**
- * Downloads the APK with the system DownloadManager, the title and description on its notification, and opens
- * the package installer on it when it is done.
- */
 public class ApkDownLoad {
     private final Context mContext;
     private final String mUrl;

@@ -4,7 +4,6 @@ import android.widget.Toast;
 
 import com.quarero.girlknow.TinberApplication;
 
-/** One toast at a time: a new one replaces the one showing. */
 public class OnlyToast {
     private static Toast sToast;
 

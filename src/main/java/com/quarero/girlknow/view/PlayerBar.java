@@ -1,40 +1,26 @@
 package com.quarero.girlknow.view;
 
-import android.content.Context;
-import android.content.Intent;
+import android.content.*;
 import android.util.AttributeSet;
 import android.view.Gravity;
-import android.view.View;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.TextView;
+import android.widget.*;
 
 import com.quarero.girlknow.R;
 import com.quarero.girlknow.api.resp.program.OverProgram;
-import com.quarero.girlknow.player.PlayerCallback;
-import com.quarero.girlknow.player.PlayerHelper;
+import com.quarero.girlknow.player.*;
 import com.quarero.girlknow.preference.player.PlayerSettings;
 import com.quarero.girlknow.ui.player.PlayerActivity;
 
-/** Shows the last played program and whether it plays; a tap opens the player. */
 public class PlayerBar extends LinearLayout {
     private final TextView mName;
     private final ImageView mState;
     private final PlayerHelper mPlayerHelper;
 
-    private final Runnable mRefresh = new Runnable() {
-        @Override
-        public void run() {
-            OverProgram program = PlayerSettings.getLastProgramInfo();
-            mName.setText(program == null ? "暂无播放" : program.getName());
-            mState.setImageResource(mPlayerHelper.isPlaying() ? R.drawable.pause : R.drawable.play);
-        }
-    };
 
     private final PlayerCallback.Stub mCallback = new PlayerCallback.Stub() {
         @Override
         public void onPlayStatusChanged(int status) {
-            post(mRefresh);
+            post(PlayerBar.this::refresh);
         }
 
         @Override
@@ -43,7 +29,7 @@ public class PlayerBar extends LinearLayout {
 
         @Override
         public void onPlayIndex(int index) {
-            post(mRefresh);
+            post(PlayerBar.this::refresh);
         }
 
         @Override
@@ -52,7 +38,7 @@ public class PlayerBar extends LinearLayout {
 
         @Override
         public void onUiUpdated() {
-            post(mRefresh);
+            post(PlayerBar.this::refresh);
         }
     };
 
@@ -65,13 +51,14 @@ public class PlayerBar extends LinearLayout {
         addView(mName, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
         addView(mState, LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
         mPlayerHelper = new PlayerHelper(context, mCallback);
-        mRefresh.run();
-        setOnClickListener(new OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                getContext().startActivity(new Intent(getContext(), PlayerActivity.class));
-            }
-        });
+        refresh();
+        setOnClickListener(v -> context.startActivity(new Intent(context, PlayerActivity.class)));
+    }
+
+    private void refresh() {
+        OverProgram program = PlayerSettings.getLastProgramInfo();
+        mName.setText(program == null ? "暂无播放" : program.getName());
+        mState.setImageResource(mPlayerHelper.isPlaying() ? R.drawable.pause : R.drawable.play);
     }
 
     public void bindService() {

@@ -1,10 +1,7 @@
 package com.quarero.girlknow.view;
 
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.*;
 
-/** One page for each fragment class, in their order. */
 public class TabLayoutFragmentPagerAdapter extends FragmentPagerAdapter {
     private final FragmentActivity mActivity;
     private final Class<?>[] mFragmentClasses;

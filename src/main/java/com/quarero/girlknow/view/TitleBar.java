@@ -3,13 +3,10 @@ package com.quarero.girlknow.view;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.Gravity;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.TextView;
+import android.widget.*;
 
 import com.quarero.girlknow.R;
 
-/** A title between a left and a right icon. */
 public class TitleBar extends LinearLayout {
     private final ImageView mLeft;
     private final TextView mTitle;
@@ -37,7 +34,6 @@ public class TitleBar extends LinearLayout {
         mTitle.setText(title);
     }
 
-    /** A back icon on the left. */
     public void setLeftImageView(OnClickListener listener) {
         setLeftImageView(R.drawable.back, listener);
     }

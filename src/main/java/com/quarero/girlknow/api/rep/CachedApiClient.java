@@ -1,7 +1,6 @@
 package com.quarero.girlknow.api.rep;
 
-import com.quarero.girlknow.R;
-import com.quarero.girlknow.TinberApplication;
+import com.quarero.girlknow.*;
 import com.quarero.girlknow.api.resp.checkversion.GetCheckVersionResp;
 import com.quarero.girlknow.api.resp.honepop.GetHomePopResp;
 import com.quarero.girlknow.api.resp.program.GetTopAodResp;
@@ -9,13 +8,9 @@ import com.quarero.girlknow.api.resp.program.GetTopAodResp;
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
-import retrofit2.http.GET;
-import retrofit2.http.Query;
+import retrofit2.http.*;
 import rx.Observable;
 
-/**
- * The backend's calls, on the base URL that the base_url setting names.
- */
 public class CachedApiClient {
     private static ApiService sApiService;
 

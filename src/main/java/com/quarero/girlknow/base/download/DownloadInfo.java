@@ -1,6 +1,5 @@
 package com.quarero.girlknow.base.download;
 
-/** An album with finished downloads, and how many of its programs are downloaded. */
 public class DownloadInfo {
     private final String album_id;
     private final String album_name;

@@ -1,20 +1,14 @@
 package com.quarero.girlknow.base.download;
 
-import android.content.Context;
-import android.content.SharedPreferences;
+import android.content.*;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.quarero.girlknow.TinberApplication;
 import com.quarero.girlknow.api.resp.program.OverProgram;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.*;
 
-/**
- * Keeps, for each album, the list of programs it was played from, and its program in play with the
- * position and duration reached.
- */
 public class ProgramCacheHelper {
     private static final ProgramCacheHelper sInstance = new ProgramCacheHelper();
     private final Gson mGson = new Gson();
@@ -31,7 +25,6 @@ public class ProgramCacheHelper {
         prefs().edit().putString("list" + albumId, mGson.toJson(programs)).apply();
     }
 
-    /** The album's programs, or an empty list when none were kept. */
     public List<OverProgram> getProgramsByAlbumId(String albumId) {
         List<OverProgram> list = mGson.fromJson(prefs().getString("list" + albumId, null),
                 new TypeToken<List<OverProgram>>() {
@@ -45,7 +38,6 @@ public class ProgramCacheHelper {
                 .putInt("current" + albumId, current).putInt("duration" + albumId, duration).apply();
     }
 
-    /** The album's program in play, or null. */
     public OverProgram getProgramInfo(String albumId) {
         return mGson.fromJson(prefs().getString("program" + albumId, null), OverProgram.class);
     }

@@ -1,18 +1,11 @@
 package com.quarero.girlknow.base.recycler;
 
-import android.databinding.DataBindingUtil;
-import android.databinding.ViewDataBinding;
+import android.databinding.*;
 import android.support.v7.widget.RecyclerView;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
+import android.view.*;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.*;
 
-/**
- * Each row is the binding of layoutId, given its item as the variable variableId.
- */
 public class DataBindingRecyclerAdapter<T> extends RecyclerView.Adapter<DataBindingRecyclerAdapter.BindingHolder> {
     private final List<T> mData = new ArrayList<>();
     private final int mLayoutId;
@@ -43,7 +36,6 @@ public class DataBindingRecyclerAdapter<T> extends RecyclerView.Adapter<DataBind
         refresh(data);
     }
 
-    /** Shows the list in place of the rows shown; null shows none. */
     public void refresh(List<T> data) {
         mData.clear();
         addAll(data);
@@ -73,22 +65,14 @@ public class DataBindingRecyclerAdapter<T> extends RecyclerView.Adapter<DataBind
     public void onBindViewHolder(final BindingHolder holder, int position) {
         holder.binding.setVariable(mVariableId, mData.get(position));
         holder.binding.executePendingBindings();
-        holder.itemView.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (mOnItemClickListener != null) {
-                    int position = holder.getAdapterPosition();
-                    mOnItemClickListener.onItemClick(position, mData.get(position));
-                }
+        final T item = mData.get(position);
+        holder.itemView.setOnClickListener(v -> {
+            if (mOnItemClickListener != null) {
+                mOnItemClickListener.onItemClick(holder.getAdapterPosition(), item);
             }
         });
-        holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
-            @Override
-            public boolean onLongClick(View v) {
-                int position = holder.getAdapterPosition();
-                return mOnLongClickListener != null && mOnLongClickListener.onLongClick(position, mData.get(position));
-            }
-        });
+        holder.itemView.setOnLongClickListener(v ->
+                mOnLongClickListener != null && mOnLongClickListener.onLongClick(holder.getAdapterPosition(), item));
     }
 
     @Override

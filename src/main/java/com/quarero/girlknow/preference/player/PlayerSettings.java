@@ -1,16 +1,12 @@
 package com.quarero.girlknow.preference.player;
 
-import android.content.Context;
-import android.content.SharedPreferences;
+import android.content.*;
 
 import com.google.gson.Gson;
 import com.quarero.girlknow.TinberApplication;
 import com.quarero.girlknow.api.resp.program.OverProgram;
 import com.quarero.girlknow.player.LastPlayRecord;
 
-/**
- * The last played program and its play type (0 nothing played yet, 1 live, 2 a program of an album).
- */
 public class PlayerSettings {
     private static SharedPreferences prefs() {
         return TinberApplication.getInstance().getSharedPreferences("player", Context.MODE_PRIVATE);

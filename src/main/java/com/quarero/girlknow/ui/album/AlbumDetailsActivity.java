@@ -2,11 +2,9 @@ package com.quarero.girlknow.ui.album;
 
 import android.content.Intent;
 import android.support.v7.widget.LinearLayoutManager;
-import android.view.View;
 
 import com.quarero.girlknow.R;
-import com.quarero.girlknow.api.resp.program.OverProgram;
-import com.quarero.girlknow.api.resp.program.TopAodCategory;
+import com.quarero.girlknow.api.resp.program.*;
 import com.quarero.girlknow.base.dataBinding.BaseDataBindingFragmentActivity;
 import com.quarero.girlknow.base.download.ProgramCacheHelper;
 import com.quarero.girlknow.base.recycler.DataBindingRecyclerAdapter;
@@ -17,9 +15,6 @@ import com.quarero.girlknow.ui.player.PlayerActivity;
 
 import java.util.List;
 
-/**
- * The album "topAod" with its programs. A tap on a program plays it from the album's list and opens the player.
- */
 public class AlbumDetailsActivity extends BaseDataBindingFragmentActivity<ActivityListBinding> {
     private PlayerHelper mPlayerHelper;
 
@@ -38,21 +33,13 @@ public class AlbumDetailsActivity extends BaseDataBindingFragmentActivity<Activi
         mPlayerHelper = new PlayerHelper(this, null);
         mPlayerHelper.bindPlayService();
         mDataBinding.titleBar.setTitleTextView(title);
-        mDataBinding.titleBar.setLeftImageView(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                onBackPressed();
-            }
-        });
+        mDataBinding.titleBar.setLeftImageView(v -> onBackPressed());
         DataBindingRecyclerAdapter<OverProgram> adapter = new DataBindingRecyclerAdapter<>(programs, R.layout.item_program, 0);
-        adapter.setOnItemClickListener(new DataBindingRecyclerAdapter.OnItemClickListener<OverProgram>() {
-            @Override
-            public void onItemClick(int position, OverProgram program) {
-                ProgramCacheHelper.getInstance().savePrograms(program.getAlbum_id(), programs);
-                PlayerSettings.saveLastPlayProgram(program);
-                mPlayerHelper.playIndex(position);
-                onProgramPlayed();
-            }
+        adapter.setOnItemClickListener((position, program) -> {
+            ProgramCacheHelper.getInstance().savePrograms(program.getAlbum_id(), programs);
+            PlayerSettings.saveLastPlayProgram(program);
+            mPlayerHelper.playIndex(position);
+            onProgramPlayed();
         });
         mDataBinding.recyclerView.setLayoutManager(new LinearLayoutManager(this));
         mDataBinding.recyclerView.setAdapter(adapter);

@@ -1,10 +1,8 @@
 package com.quarero.girlknow.ui.dialog;
 
 import android.app.AlertDialog;
-import android.content.Context;
-import android.content.DialogInterface;
+import android.content.*;
 
-/** The update dialog: a title, the new version, what it changes, and two buttons. Only a button closes it. */
 public class DialogUpdateVersion {
     public static class Builder {
         private final AlertDialog.Builder mBuilder;

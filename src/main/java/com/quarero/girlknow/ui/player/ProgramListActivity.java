@@ -4,9 +4,6 @@ import com.quarero.girlknow.base.download.ProgramCacheHelper;
 import com.quarero.girlknow.preference.player.PlayerSettings;
 import com.quarero.girlknow.ui.album.AlbumDetailsActivity;
 
-/**
- * The programs of the album in play. A tap plays that one and goes back to the player.
- */
 public class ProgramListActivity extends AlbumDetailsActivity {
     @Override
     protected void initWidget() {

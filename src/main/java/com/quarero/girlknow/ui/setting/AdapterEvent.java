@@ -2,7 +2,6 @@ package com.quarero.girlknow.ui.setting;
 
 import java.util.Map;
 
-/** Marks timer options: the option whose flag is true is the chosen one. */
 public class AdapterEvent {
     private final Map<Integer, Boolean> mFlag;
 

@@ -2,8 +2,7 @@ package com.quarero.girlknow.ui.setting;
 
 import android.app.Service;
 import android.content.Intent;
-import android.os.CountDownTimer;
-import android.os.IBinder;
+import android.os.*;
 
 import com.quarero.girlknow.player.PlayerHelper;
 
@@ -12,10 +11,8 @@ import org.greenrobot.eventbus.EventBus;
 import java.util.Collections;
 
 /**
- * The sleep timer. "timer_line" is the option (0 off, 1 when the current program ends, then fixed minutes;
- * 7 restarts option 1 with a new remainder), "remainder" the ms left of the current program and
- * "mPlayerHelper" whether it plays: the count runs while playing. At its end playback stops and the option
- * returns to off.
+ * The sleep timer: "timer_line" is the option (0 off, 1 the current program's end, then minutes; 7 restarts
+ * with a new "remainder", the ms left of the program). It counts while playing ("mPlayerHelper").
  */
 public class TimerService extends Service {
     private static final int[] MINUTES = {0, 0, 10, 20, 30, 60, 90};

@@ -2,14 +2,9 @@ package com.quarero.girlknow.view.pulltorefresh;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.MotionEvent;
-import android.view.ViewConfiguration;
+import android.view.*;
 import android.widget.FrameLayout;
 
-/**
- * Holds a PullableScrollView: a pull down at its top asks for a refresh, a pull up at its bottom for more;
- * no other load starts until loadmoreFinish ends the one running.
- */
 public class PullToRefreshLayout extends FrameLayout {
     private OnRefreshListener mListener;
     private float mDownY;
@@ -29,7 +24,6 @@ public class PullToRefreshLayout extends FrameLayout {
         mListener = listener;
     }
 
-    /** Ends the load that is running: 0 when it succeeded, 1 when it failed. */
     public void loadmoreFinish(int result) {
         mLoading = false;
     }

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.ScrollView;
 
-/** A ScrollView that PullToRefreshLayout pulls: down at its top, up at its bottom while pulling up is allowed. */
 public class PullableScrollView extends ScrollView {
     private boolean mCanPullUp;
 

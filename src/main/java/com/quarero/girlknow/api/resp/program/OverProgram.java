@@ -2,9 +2,6 @@ package com.quarero.girlknow.api.resp.program;
 
 import java.io.Serializable;
 
-/**
- * A program of an album, with its audio URL.
- */
 public class OverProgram implements Serializable {
     private String program_id;
     private String album_id;

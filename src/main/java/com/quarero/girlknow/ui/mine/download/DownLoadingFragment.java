@@ -9,9 +9,6 @@ import com.quarero.girlknow.base.download.DownloadHelper;
 import com.quarero.girlknow.base.recycler.DataBindingRecyclerAdapter;
 import com.quarero.girlknow.databinding.FragmentTabDownloadBinding;
 
-/**
- * 正在下载: the downloads still running.
- */
 public class DownLoadingFragment extends BaseDataBindingV4Fragment<FragmentTabDownloadBinding> {
     private DataBindingRecyclerAdapter<OverProgram> mAdapter;
 

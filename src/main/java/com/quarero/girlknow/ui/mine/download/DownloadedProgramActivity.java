@@ -1,7 +1,6 @@
 package com.quarero.girlknow.ui.mine.download;
 
 import android.support.v7.widget.LinearLayoutManager;
-import android.view.View;
 
 import com.quarero.girlknow.R;
 import com.quarero.girlknow.api.resp.program.OverProgram;
@@ -12,9 +11,6 @@ import com.quarero.girlknow.databinding.ActivityListBinding;
 
 import java.util.List;
 
-/**
- * The downloaded programs of the album "albumId".
- */
 public class DownloadedProgramActivity extends BaseDataBindingFragmentActivity<ActivityListBinding> {
     @Override
     protected int getActivityLayoutId() {
@@ -25,12 +21,7 @@ public class DownloadedProgramActivity extends BaseDataBindingFragmentActivity<A
     protected void initWidget() {
         List<OverProgram> programs = DownloadHelper.getInstance().getDownloadedPrograms(getIntent().getStringExtra("albumId"));
         mDataBinding.titleBar.setTitleTextView(programs.isEmpty() ? "已下载" : programs.get(0).getAlbum_name());
-        mDataBinding.titleBar.setLeftImageView(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                onBackPressed();
-            }
-        });
+        mDataBinding.titleBar.setLeftImageView(v -> onBackPressed());
         mDataBinding.recyclerView.setLayoutManager(new LinearLayoutManager(this));
         mDataBinding.recyclerView.setAdapter(new DataBindingRecyclerAdapter<>(programs, R.layout.item_program, 0));
     }

@@ -1,0 +1,30 @@
+package com.quarero.girlknow.databinding;
+
+import android.databinding.DataBindingComponent;
+import android.view.View;
+import android.widget.*;
+
+import com.quarero.girlknow.R;
+import com.quarero.girlknow.api.resp.program.*;
+import com.quarero.girlknow.base.download.DownloadInfo;
+
+public class ItemBinding extends BaseBinding {
+    public ItemBinding(DataBindingComponent component, View root) {
+        super(component, root);
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object value) {
+        TextView name = find(R.id.name);
+        if (value instanceof TopAodCategory) {
+            name.setText(((TopAodCategory) value).getName());
+            loadImage(this.<ImageView>find(R.id.cover), ((TopAodCategory) value).getCover());
+        } else if (value instanceof DownloadInfo) {
+            name.setText(((DownloadInfo) value).getAlbum_name());
+            this.<TextView>find(R.id.count).setText(((DownloadInfo) value).getCount() + "个节目");
+        } else {
+            name.setText(((OverProgram) value).getName());
+        }
+        return true;
+    }
+}
