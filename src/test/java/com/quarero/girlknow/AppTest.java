@@ -1,14 +1,13 @@
 package com.quarero.girlknow;
 
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Application;
+import android.app.*;
 import android.content.*;
-import android.os.IBinder;
-import android.os.Looper;
+import android.os.*;
 import android.support.v7.widget.RecyclerView;
+import android.view.*;
 
 import com.quarero.girlknow.player.*;
 import com.quarero.girlknow.ui.album.AlbumDetailsActivity;
@@ -16,22 +15,23 @@ import com.quarero.girlknow.ui.home.HomeActivity;
 import com.quarero.girlknow.ui.player.PlayerActivity;
 
 import java.io.File;
+import java.security.Permission;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
-import org.junit.Before;
+import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
-import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.*;
 
 import standin.BackendServer;
 
-/** Runs the app against the stand-in backend, doing only the host's part, as Android would. */
+/** Runs the app against the stand-in backend, doing only the host's part: binding, media, starts. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
-    protected static BackendServer server;
-    protected static Application app;
-    protected IPlayerService player;
+    static BackendServer server;
+    static Application app;
+    IPlayerService player;
 
     @Before
     public void host() throws Exception {
@@ -45,32 +45,31 @@ public abstract class AppTest {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(30000, 500));
     }
 
-    /** Starts the launcher activity and waits for the first page. */
-    protected static HomeActivity home() throws Exception {
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        HomeActivity home = next(HomeActivity.class, launch);
+    static HomeActivity home() throws Exception {
+        HomeActivity home = next(HomeActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         until(() -> ((RecyclerView) home.findViewById(R.id.aod_recycler_view)).getChildCount() == 3);
         return home;
     }
 
     /** Starts the activity that the app started last, which must be of that class. */
-    protected static <T extends Activity> T next(Class<T> cls) {
+    static <T extends Activity> T next(Class<T> cls) throws Exception {
+        until(() -> shadowOf(app).peekNextStartedActivity() != null);
         return next(cls, shadowOf(app).getNextStartedActivity());
     }
 
-    private static <T extends Activity> T next(Class<T> cls, Intent intent) {
+    static <T extends Activity> T next(Class<T> cls, Intent intent) {
         assertEquals(cls.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(cls, intent).setup().get();
     }
 
-    protected static void click(Activity activity, int list, int row) throws Exception {
+    static void click(Activity activity, int list, int row) throws Exception {
         RecyclerView view = activity.findViewById(list);
         until(() -> view.getChildCount() > row);
         view.getChildAt(row).performClick();
     }
 
-    /** From Home, plays that program of the first album and opens the player. */
-    protected PlayerActivity play(int program) throws Exception {
+    /** Plays that program of the first album, as a user would from Home. */
+    PlayerActivity play(int program) throws Exception {
         click(home(), R.id.aod_recycler_view, 0);
         click(next(AlbumDetailsActivity.class), R.id.recycler_view, program);
         PlayerActivity activity = next(PlayerActivity.class);
@@ -78,8 +77,36 @@ public abstract class AppTest {
         return activity;
     }
 
-    /** Runs the main looper, 50 ms at a time, until the condition holds or 10 s have passed. */
-    protected static boolean until(Callable<Boolean> condition) throws Exception {
+    /** Home's exit dialog's exit button. */
+    static void exit(HomeActivity home) {
+        home.onKeyDown(KeyEvent.KEYCODE_BACK, null);
+        exits(ShadowDialog.getLatestDialog().findViewById(R.id.determineButton));
+    }
+
+    /** Taps the button, which must end the process: that shows as a SecurityException. */
+    static void exits(View button) {
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkExit(int status) {
+                throw new SecurityException();
+            }
+
+            @Override
+            public void checkPermission(Permission perm) {
+            }
+        });
+        try {
+            button.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            fail();
+        } catch (SecurityException expected) {
+        } finally {
+            System.setSecurityManager(null);
+        }
+    }
+
+    /** Runs the main looper until the condition holds, 10 s at most. */
+    static boolean until(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 200 && !condition.call(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(20);

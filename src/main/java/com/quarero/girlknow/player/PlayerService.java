@@ -25,8 +25,10 @@ public class PlayerService extends Service implements MediaPlayer.OnPreparedList
         public void run() {
             mHandler.removeCallbacks(this);
             if (isPlaying()) {
-                ProgramCacheHelper.getInstance().saveProgress(mProgram, mPlayer.getCurrentPosition(), mPlayer.getDuration());
-                broadcast(3, mPlayer.getCurrentPosition(), mPlayer.getDuration());
+                int current = mPlayer.getCurrentPosition();
+                int total = mPlayer.getDuration();
+                ProgramCacheHelper.getInstance().saveProgress(mProgram, current, total);
+                broadcast(callback -> callback.onProgessChanged(current, total));
                 mHandler.postDelayed(this, 1000);
             }
         }
@@ -63,7 +65,7 @@ public class PlayerService extends Service implements MediaPlayer.OnPreparedList
             if (isPlaying()) {
                 mPlayer.pause();
             }
-            broadcast(0, 0, 0);
+            status(0);
         }
 
         @Override
@@ -80,7 +82,7 @@ public class PlayerService extends Service implements MediaPlayer.OnPreparedList
             List<OverProgram> programs = ProgramCacheHelper.getInstance().getProgramsByAlbumId(albumId);
             if (index >= 0 && index < programs.size()) {
                 start(programs.get(index));
-                broadcast(2, index, 0);
+                broadcast(callback -> callback.onPlayIndex(index));
             }
         }
     };
@@ -119,7 +121,7 @@ public class PlayerService extends Service implements MediaPlayer.OnPreparedList
         try {
             mPlayer.setDataSource(program.getUrl());
             mPlayer.prepareAsync();
-            broadcast(0, 2, 0);
+            status(2);
         } catch (Exception e) {
             onError(mPlayer, 0, 0);
         }
@@ -129,40 +131,39 @@ public class PlayerService extends Service implements MediaPlayer.OnPreparedList
     public void onPrepared(MediaPlayer mp) {
         mPrepared = true;
         mp.start();
-        broadcast(0, 1, 0);
+        status(1);
         mProgress.run();
     }
 
     @Override
     public void onCompletion(MediaPlayer mp) {
         mHandler.removeCallbacks(mProgress);
-        broadcast(0, 0, 0);
-        broadcast(1, 0, 0);
+        status(0);
+        broadcast(PlayerCallback::onLoopPlayNext);
     }
 
     @Override
     public boolean onError(MediaPlayer mp, int what, int extra) {
         release();
-        broadcast(0, 0, 0);
+        status(0);
         return true;
     }
 
-    // Event 0 is a status, 1 a program's end, 2 an index that started, 3 the progress.
-    private void broadcast(int event, int a, int b) {
+    private interface Event {
+        void send(PlayerCallback callback) throws RemoteException;
+    }
+
+    private void broadcast(Event event) {
         for (PlayerCallback callback : mCallbacks) {
             try {
-                if (event == 0) {
-                    callback.onPlayStatusChanged(a);
-                } else if (event == 1) {
-                    callback.onLoopPlayNext();
-                } else if (event == 2) {
-                    callback.onPlayIndex(a);
-                } else {
-                    callback.onProgessChanged(a, b);
-                }
+                event.send(callback);
             } catch (RemoteException e) {
                 mCallbacks.remove(callback);
             }
         }
+    }
+
+    private void status(int status) {
+        broadcast(callback -> callback.onPlayStatusChanged(status));
     }
 }

@@ -1,21 +1,17 @@
 package com.quarero.girlknow.ui.dialog;
 
 import android.app.AlertDialog;
-import android.content.*;
+import android.content.Context;
 
 public class DialogUpdateVersion {
-    public static class Builder {
-        private final AlertDialog.Builder mBuilder;
-        private String mVersion = "";
-        private String mMessage = "";
+    /** An alert that shows the new version above the message, and closes only by its buttons. */
+    public static class Builder extends AlertDialog.Builder {
+        private String mVersion;
+        private CharSequence mMessage;
 
         public Builder(Context context) {
-            mBuilder = new AlertDialog.Builder(context);
-        }
-
-        public Builder setTitle(int title) {
-            mBuilder.setTitle(title);
-            return this;
+            super(context);
+            setCancelable(false);
         }
 
         public Builder setVersion(String version) {
@@ -23,23 +19,16 @@ public class DialogUpdateVersion {
             return this;
         }
 
-        public Builder setMessage(String message) {
+        @Override
+        public Builder setMessage(CharSequence message) {
             mMessage = message;
             return this;
         }
 
-        public Builder setPositiveButton(int text, DialogInterface.OnClickListener listener) {
-            mBuilder.setPositiveButton(text, listener);
-            return this;
-        }
-
-        public Builder setNegativeButton(int text, DialogInterface.OnClickListener listener) {
-            mBuilder.setNegativeButton(text, listener);
-            return this;
-        }
-
+        @Override
         public AlertDialog create() {
-            return mBuilder.setMessage(mVersion + "\n" + mMessage).setCancelable(false).create();
+            super.setMessage(mVersion + "\n" + mMessage);
+            return super.create();
         }
     }
 }
