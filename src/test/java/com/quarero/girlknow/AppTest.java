@@ -8,6 +8,7 @@ import android.content.*;
 import android.os.*;
 import android.support.v7.widget.RecyclerView;
 import android.view.*;
+import android.widget.*;
 
 import com.quarero.girlknow.player.*;
 import com.quarero.girlknow.ui.album.AlbumDetailsActivity;
@@ -32,6 +33,7 @@ public abstract class AppTest {
     static BackendServer server;
     static Application app;
     IPlayerService player;
+    HomeActivity home;
 
     @Before
     public void host() throws Exception {
@@ -45,10 +47,23 @@ public abstract class AppTest {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(30000, 500));
     }
 
-    static HomeActivity home() throws Exception {
-        HomeActivity home = next(HomeActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+    HomeActivity home() throws Exception {
+        home = next(HomeActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         until(() -> ((RecyclerView) home.findViewById(R.id.aod_recycler_view)).getChildCount() == 3);
         return home;
+    }
+
+    /** The view of the title bar or the player bar at that place. */
+    static View child(Activity activity, int bar, int index) {
+        return ((ViewGroup) activity.findViewById(bar)).getChildAt(index);
+    }
+
+    static String text(View view) {
+        return ((TextView) view).getText().toString();
+    }
+
+    static int drawable(View view) {
+        return shadowOf(((ImageView) view).getDrawable()).getCreatedFromResId();
     }
 
     /** Starts the activity that the app started last, which must be of that class. */
@@ -107,10 +122,13 @@ public abstract class AppTest {
 
     /** Runs the main looper until the condition holds, 10 s at most. */
     static boolean until(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 200 && !condition.call(); i++) {
+        for (int i = 0; i < 200; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            if (condition.call()) {
+                return true;
+            }
             Thread.sleep(20);
         }
-        return condition.call();
+        return false;
     }
 }

@@ -15,7 +15,6 @@ import com.quarero.girlknow.ui.dialog.HomeDialogActivity;
 import com.quarero.girlknow.ui.home.HomeActivity;
 import com.quarero.girlknow.ui.mine.download.MyDownLoadActivity;
 import com.quarero.girlknow.ui.setting.SettingActivity;
-import com.quarero.girlknow.view.TitleBar;
 
 import org.junit.Test;
 import org.robolectric.shadows.*;
@@ -25,7 +24,7 @@ public class HomeTest extends AppTest {
     public void startsAtHomeWithFirstPageAndBanner() throws Exception {
         HomeActivity home = home();
         RecyclerView grid = home.findViewById(R.id.aod_recycler_view);
-        assertEquals("恋爱心理学", ((TextView) grid.getChildAt(0).findViewById(R.id.name)).getText());
+        assertEquals("恋爱心理学", text(grid.getChildAt(0).findViewById(R.id.name)));
         assertTrue(until(() -> ((ImageView) grid.getChildAt(0).findViewById(R.id.cover)).getDrawable() != null));
         assertTrue(until(() -> ((ImageView) home.findViewById(R.id.banner)).getDrawable() != null));
     }
@@ -116,10 +115,9 @@ public class HomeTest extends AppTest {
 
     @Test
     public void titleIconsOpenSettingsAndDownloads() throws Exception {
-        TitleBar bar = home().findViewById(R.id.title_bar);
-        bar.getChildAt(0).performClick();
+        child(home(), R.id.title_bar, 0).performClick();
         next(SettingActivity.class);
-        bar.getChildAt(2).performClick();
+        child(home, R.id.title_bar, 2).performClick();
         next(MyDownLoadActivity.class);
     }
 
@@ -127,9 +125,8 @@ public class HomeTest extends AppTest {
     public void albumTapOpensItsDetails() throws Exception {
         click(home(), R.id.aod_recycler_view, 1);
         AlbumDetailsActivity album = next(AlbumDetailsActivity.class);
-        assertEquals("护肤小课堂", ((TextView) ((ViewGroup) album.findViewById(R.id.title_bar)).getChildAt(1)).getText());
-        RecyclerView list = album.findViewById(R.id.recycler_view);
-        until(() -> list.getChildCount() == 2);
-        assertEquals("防晒常识", ((TextView) list.getChildAt(1)).getText());
+        assertEquals("护肤小课堂", text(child(album, R.id.title_bar, 1)));
+        assertTrue(until(() -> child(album, R.id.recycler_view, 1) != null));
+        assertEquals("防晒常识", text(child(album, R.id.recycler_view, 1)));
     }
 }
