@@ -37,7 +37,7 @@ public class MyDownLoadActivity extends BaseDataBindingFragmentActivity<Activity
         // Swiping the pager moves the tab indicator. The tab listener below covers the other
         // direction, so both stay in step.
         mDataBinding.viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(mDataBinding.tabDownloadLayout));
-        mDataBinding.tabDownloadLayout.setTabTextColors(R.color.app_primary_color_gray, getResources().getColor(R.color.app_primary_color_blue));
+        mDataBinding.tabDownloadLayout.setTabTextColors(getResources().getColor(R.color.app_primary_color_gray), getResources().getColor(R.color.app_primary_color_blue));
         mDataBinding.tabDownloadLayout.setSelectedTabIndicatorColor(getResources().getColor(R.color.app_primary_color_blue));
         mDataBinding.tabDownloadLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
