@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app's backend, which can't be had here: an HTTP server on this machine that answers the
- * app's three calls from stubs/data.json and serves the files of stubs/files. Each program gets its album's
- * fields, and each "/files/..." path is answered as a URL on this server.
+ * app's three calls from stubs/data.json and serves stubs/files. Each program gets its album's fields, and
+ * each "/files/..." path is answered as a URL on this server.
  */
 package standin;
 
@@ -11,7 +11,6 @@ import com.sun.net.httpserver.*;
 import java.io.*;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
-import java.util.regex.*;
 
 public class BackendServer implements HttpHandler {
     /** What the server answers from; a test may change it. */
@@ -37,28 +36,30 @@ public class BackendServer implements HttpHandler {
     @Override
     public void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
-        String query = exchange.getRequestURI().getQuery() + "&";
         byte[] body;
         try {
             body = path.startsWith("/files/") ? Files.readAllBytes(new File(mDir, path).toPath())
-                    : answer(path, query).toString().replace("\"/files/",
+                    : answer(path, exchange.getRequestURI().getQuery()).toString().replace("\"/files/",
                     "\"http://" + exchange.getRequestHeaders().getFirst("Host") + "/files/").getBytes("UTF-8");
+            exchange.sendResponseHeaders(200, body.length);
         } catch (IOException | RuntimeException e) {
             body = new byte[0];
+            exchange.sendResponseHeaders(404, -1);
         }
-        exchange.sendResponseHeaders(body.length > 0 ? 200 : 404, body.length > 0 ? body.length : -1);
         exchange.getResponseBody().write(body);
         exchange.close();
     }
 
+    /** The query is page=N&app=4, app=4 or app=4&version=V. */
     private synchronized JsonObject answer(String path, String query) {
         JsonObject resp = new JsonObject();
         JsonObject d = new JsonObject();
         resp.addProperty("returnCD", 1);
         resp.add("data", d);
+        String[] q = query.split("[=&]");
         if (path.equals("/album/list")) {
             int size = data.get("pageSize").getAsInt();
-            int from = (Integer.parseInt(param(query, "page")) - 1) * size;
+            int from = (Integer.parseInt(q[1]) - 1) * size;
             JsonArray albums = data.getAsJsonArray("albums");
             JsonArray page = new JsonArray();
             for (int i = Math.max(from, 0); i < Math.min(from + size, albums.size()); i++) {
@@ -69,26 +70,19 @@ public class BackendServer implements HttpHandler {
             d.add("album", page);
         } else if (path.equals("/home/pop")) {
             resp.add("data", data.get("pop"));
-        } else if (path.equals("/version/check")) {
-            JsonObject v = data.getAsJsonObject("version");
-            String installed = param(query, "version");
-            d.addProperty("type", older(installed, v.get("minimum").getAsString()) ? "2"
-                    : older(installed, v.get("latest").getAsString()) ? "1" : "0");
-            d.add("version", v.get("latest"));
-            d.add("detail", v.get("detail"));
-            d.add("url", v.get("url"));
         } else {
-            throw new IllegalArgumentException(path);
+            JsonObject v = data.getAsJsonObject("version");
+            d.addProperty("type", older(q[3], v.get("minimum").getAsString()) ? "2"
+                    : older(q[3], v.get("latest").getAsString()) ? "1" : "0");
+            for (String field : new String[]{"detail", "url"}) {
+                d.add(field, v.get(field));
+            }
+            d.add("version", v.get("latest"));
         }
         return resp;
     }
 
-    private static String param(String query, String name) {
-        Matcher m = Pattern.compile("(^|&)" + name + "=([^&]*)&").matcher(query);
-        return m.find() ? m.group(2) : "";
-    }
-
-    /** Whether dotted version a is older than b, comparing part by part. */
+    /** Whether dotted version a is older than b, part by part. */
     static boolean older(String a, String b) {
         String[] x = a.split("\\."), y = b.split("\\.");
         for (int i = 0; i < Math.max(x.length, y.length); i++) {

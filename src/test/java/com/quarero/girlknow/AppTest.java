@@ -5,17 +5,25 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.*;
 import android.content.*;
+import android.graphics.*;
 import android.os.*;
-import android.support.v7.widget.RecyclerView;
+import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
 import android.view.*;
 import android.widget.*;
 
+import com.quarero.girlknow.base.download.*;
 import com.quarero.girlknow.player.*;
+import com.quarero.girlknow.preference.player.PlayerSettings;
 import com.quarero.girlknow.ui.album.AlbumDetailsActivity;
+import com.quarero.girlknow.ui.dialog.HomeDialogActivity;
 import com.quarero.girlknow.ui.home.HomeActivity;
-import com.quarero.girlknow.ui.player.PlayerActivity;
+import com.quarero.girlknow.ui.mine.download.*;
+import com.quarero.girlknow.ui.player.*;
+import com.quarero.girlknow.ui.setting.*;
+import com.quarero.girlknow.view.pulltorefresh.PullableScrollView;
 
-import java.io.File;
+import java.io.*;
 import java.security.Permission;
 import java.time.Duration;
 import java.util.concurrent.Callable;
@@ -23,23 +31,33 @@ import java.util.concurrent.Callable;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.*;
 
 import standin.BackendServer;
 
-/** Runs the app against the stand-in backend, doing only the host's part: binding, media, starts. */
+/**
+ * The app's jobs as a user does them, against the stand-in backend. The test does only the host's part:
+ * it hands bound services their binder, MediaPlayer its media, and runs the TimerService that the app starts.
+ */
 @RunWith(RobolectricTestRunner.class)
-public abstract class AppTest {
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppTest {
     static BackendServer server;
     static Application app;
     IPlayerService player;
     HomeActivity home;
+    ListView options;
 
     @Before
     public void host() throws Exception {
         if (server == null) {
             server = new BackendServer(8765, new File("stubs"));
         }
+        data("pop", "status", "0");
+        data("version", "minimum", "1.0");
+        data("version", "latest", "1.0");
+        server.data.addProperty("pageSize", 3);
         app = RuntimeEnvironment.getApplication();
         IBinder binder = Robolectric.setupService(PlayerService.class).onBind(null);
         player = IPlayerService.Stub.asInterface(binder);
@@ -47,15 +65,32 @@ public abstract class AppTest {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(30000, 500));
     }
 
+    static void data(String object, String name, String value) {
+        server.data.getAsJsonObject(object).addProperty(name, value);
+    }
+
+    /** Starts the app from its launcher activity. */
     HomeActivity home() throws Exception {
-        home = next(HomeActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
-        until(() -> ((RecyclerView) home.findViewById(R.id.aod_recycler_view)).getChildCount() == 3);
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        home = Robolectric.buildActivity(HomeActivity.class, launch).setup().get();
+        assertEquals(HomeActivity.class.getName(), launch.getComponent().getClassName());
+        row(home, R.id.aod_recycler_view, 2);
         return home;
     }
 
-    /** The view of the title bar or the player bar at that place. */
-    static View child(Activity activity, int bar, int index) {
-        return ((ViewGroup) activity.findViewById(bar)).getChildAt(index);
+    /** Starts the activity that the app started first, which must be of that class. */
+    static <T extends Activity> T next(Class<T> cls) throws Exception {
+        until(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /** The row of a list, or the view of a title bar or player bar, at that place. */
+    static View row(Activity activity, int list, int index) throws Exception {
+        ViewGroup view = activity.findViewById(list);
+        until(() -> view.getChildCount() > index);
+        return view.getChildAt(index);
     }
 
     static String text(View view) {
@@ -66,39 +101,22 @@ public abstract class AppTest {
         return shadowOf(((ImageView) view).getDrawable()).getCreatedFromResId();
     }
 
-    /** Starts the activity that the app started last, which must be of that class. */
-    static <T extends Activity> T next(Class<T> cls) throws Exception {
-        until(() -> shadowOf(app).peekNextStartedActivity() != null);
-        return next(cls, shadowOf(app).getNextStartedActivity());
-    }
-
-    static <T extends Activity> T next(Class<T> cls, Intent intent) {
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, intent).setup().get();
-    }
-
-    static void click(Activity activity, int list, int row) throws Exception {
-        RecyclerView view = activity.findViewById(list);
-        until(() -> view.getChildCount() > row);
-        view.getChildAt(row).performClick();
-    }
-
-    /** Plays that program of the first album, as a user would from Home. */
+    /** Plays that program of the first album from Home; it buffers, then plays. */
     PlayerActivity play(int program) throws Exception {
-        click(home(), R.id.aod_recycler_view, 0);
-        click(next(AlbumDetailsActivity.class), R.id.recycler_view, program);
+        row(home(), R.id.aod_recycler_view, 0).performClick();
+        row(next(AlbumDetailsActivity.class), R.id.recycler_view, program).performClick();
+        assertFalse(player.isPlaying());
         PlayerActivity activity = next(PlayerActivity.class);
-        until(player::isPlaying);
+        assertTrue(until(player::isPlaying));
         return activity;
     }
 
-    /** Home's exit dialog's exit button. */
-    static void exit(HomeActivity home) {
+    void exit() {
         home.onKeyDown(KeyEvent.KEYCODE_BACK, null);
         exits(ShadowDialog.getLatestDialog().findViewById(R.id.determineButton));
     }
 
-    /** Taps the button, which must end the process: that shows as a SecurityException. */
+    /** Taps a button that must end the process: that shows as a SecurityException. */
     static void exits(View button) {
         System.setSecurityManager(new SecurityManager() {
             @Override
@@ -112,7 +130,7 @@ public abstract class AppTest {
         });
         try {
             button.performClick();
-            shadowOf(Looper.getMainLooper()).idle();
+            idle(Duration.ZERO);
             fail();
         } catch (SecurityException expected) {
         } finally {
@@ -120,15 +138,330 @@ public abstract class AppTest {
         }
     }
 
+    static void idle(Duration duration) {
+        shadowOf(Looper.getMainLooper()).idleFor(duration);
+    }
+
     /** Runs the main looper until the condition holds, 10 s at most. */
     static boolean until(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 200; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            idle(Duration.ofMillis(50));
             if (condition.call()) {
                 return true;
             }
             Thread.sleep(20);
         }
         return false;
+    }
+
+    /** Opens SettingActivity from Home and chooses that timer option. */
+    void choose(int option) throws Exception {
+        row(home, R.id.title_bar, 0).performClick();
+        options = (ListView) row(next(SettingActivity.class), android.R.id.content, 0);
+        shadowOf(options).performItemClick(option);
+    }
+
+    /** Runs the TimerService that the app started last. */
+    static Intent runTimer() {
+        Intent intent = shadowOf(app).getNextStartedService();
+        while (!intent.hasExtra("timer_line")) {
+            intent = shadowOf(app).getNextStartedService();
+        }
+        Robolectric.buildService(TimerService.class, intent).create().startCommand(0, 1);
+        return intent;
+    }
+
+    // Build, start and the album grid
+
+    @Test
+    public void startsAtHomeWithTheFirstPageAndTheBanner() throws Exception {
+        ViewGroup grid = home().findViewById(R.id.aod_recycler_view);
+        assertTrue(until(() -> ((ImageView) home.findViewById(R.id.banner)).getDrawable() != null
+                && ((ImageView) grid.getChildAt(2).findViewById(R.id.cover)).getDrawable() != null));
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            System.out.println(text(grid.getChildAt(i).findViewById(R.id.name)));
+        }
+        assertEquals("恋爱心理学", text(grid.getChildAt(0).findViewById(R.id.name)));
+        View screen = home.getWindow().getDecorView();
+        Bitmap shot = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+        screen.draw(new Canvas(shot));
+        shot.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream("target/home.png"));
+    }
+
+    @Test
+    public void pullUpAppendsTheNextPageUntilTheLast() throws Exception {
+        ViewGroup grid = home().findViewById(R.id.aod_recycler_view);
+        pullUp();
+        assertTrue(until(() -> grid.getChildCount() == 4));
+        pullUp();
+        assertTrue(until(() -> "已经到最后一页了".equals(ShadowToast.getTextOfLatestToast())));
+        server.data.addProperty("pageSize", "broken");
+        ((PullableScrollView) home.findViewById(R.id.radio_scrollview)).setCanpullUP(true);
+        pullUp();
+        assertTrue(until(() -> grid.getChildCount() == 0));
+        server.data.addProperty("pageSize", 1);
+        pullUp();
+        assertTrue(until(() -> grid.getChildCount() == 1));
+    }
+
+    void pullUp() {
+        View layout = home.findViewById(R.id.radio_pull_to_refresh_view);
+        layout.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 300, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 100, 0));
+    }
+
+    // Home's dialogs and the screens it opens
+
+    @Test
+    public void backOpensTheExitDialog() throws Exception {
+        home().onKeyDown(KeyEvent.KEYCODE_BACK, null);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.cancelButton).performClick();
+        assertFalse(dialog.isShowing());
+        home.onKeyDown(KeyEvent.KEYCODE_BACK, null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.minimizeButton).performClick();
+        assertTrue(shadowOf(app).getNextStartedActivity().hasCategory(Intent.CATEGORY_HOME));
+        exit();
+        assertTrue(home.isFinishing());
+    }
+
+    AlertDialog update(String minimum, String latest) throws Exception {
+        data("version", "minimum", minimum);
+        data("version", "latest", latest);
+        home();
+        until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    @Test
+    public void forcedUpdateClosesTheAppOrDownloadsTheApk() throws Exception {
+        AlertDialog dialog = update("2.0", "2.0");
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        DownloadManager manager = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
+        assertTrue(until(() -> shadowOf(manager).getRequestCount() == 1));
+        assertEquals("http://127.0.0.1:8765/files/app.apk", shadowOf(shadowOf(manager).getRequest(0)).getUri().toString());
+        assertNull(shadowOf(app).getNextStartedActivity());
+        exits(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
+    }
+
+    @Test
+    public void optionalUpdateLaterGoesOnToThePopUp() throws Exception {
+        data("pop", "status", "1");
+        update("1.0", "2.0").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        next(HomeDialogActivity.class);
+    }
+
+    @Test
+    public void popUpOpensWhenItsStatusIsOne() throws Exception {
+        data("pop", "status", "1");
+        home();
+        next(HomeDialogActivity.class);
+        data("version", "latest", "x");
+        home();
+        HomeDialogActivity popUp = next(HomeDialogActivity.class);
+        popUp.findViewById(R.id.close).performClick();
+        assertTrue(popUp.isFinishing());
+        data("pop", "status", "0");
+        home();
+        assertFalse(until(() -> shadowOf(app).peekNextStartedActivity() != null));
+    }
+
+    @Test
+    public void titleIconsOpenSettingsAndDownloads() throws Exception {
+        row(home(), R.id.title_bar, 0).performClick();
+        next(SettingActivity.class);
+        row(home, R.id.title_bar, 2).performClick();
+        next(MyDownLoadActivity.class);
+    }
+
+    @Test
+    public void albumTapOpensItsDetails() throws Exception {
+        row(home(), R.id.aod_recycler_view, 1).performClick();
+        AlbumDetailsActivity album = next(AlbumDetailsActivity.class);
+        assertEquals("护肤小课堂", text(row(album, R.id.title_bar, 1)));
+        assertEquals("防晒常识", text(row(album, R.id.recycler_view, 1)));
+    }
+
+    // Player
+
+    @Test
+    public void tapOnAProgramPlaysItAndOpensThePlayer() throws Exception {
+        PlayerActivity activity = play(1);
+        assertEquals(2, PlayerSettings.getLastPlayType());
+        assertEquals(3, ProgramCacheHelper.getInstance().getProgramsByAlbumId("1").size());
+        assertEquals("第二期 如何沟通", text(activity.findViewById(R.id.program_name)));
+    }
+
+    @Test
+    public void playerBarsShowTheLastProgramAndOpenThePlayer() throws Exception {
+        View play = play(0).findViewById(R.id.play_iv);
+        row(home, R.id.title_bar, 2).performClick();
+        MyDownLoadActivity downloads = next(MyDownLoadActivity.class);
+        assertTrue(until(() -> drawable(row(downloads, R.id.player_bar, 1)) == R.drawable.pause));
+        assertEquals("第一期 初次约会", text(row(downloads, R.id.player_bar, 0)));
+        play.performClick();
+        assertTrue(until(() -> drawable(row(home, R.id.player_bar, 1)) == R.drawable.play));
+        home.findViewById(R.id.player_bar).performClick();
+        next(PlayerActivity.class);
+    }
+
+    @Test
+    public void playerControls() throws Exception {
+        PlayerActivity activity = play(0);
+        View play = activity.findViewById(R.id.play_iv);
+        SeekBar seekbar = activity.findViewById(R.id.seekbar);
+        assertTrue(until(() -> drawable(play) == R.drawable.pause && seekbar.getProgress() > 1000));
+        assertEquals(30000, seekbar.getMax());
+        play.performClick();
+        assertFalse(player.isPlaying());
+        assertEquals(R.drawable.play, drawable(play));
+        play.performClick();
+        assertTrue(player.isPlaying());
+        seekbar.setProgress(20000);
+        shadowOf(seekbar).getOnSeekBarChangeListener().onStopTrackingTouch(seekbar);
+        assertTrue(until(() -> ProgramCacheHelper.getInstance().getCurrent("1") >= 20000));
+        activity.findViewById(R.id.last_iv).performClick();
+        assertEquals("13", PlayerSettings.getLastProgramInfo().getProgram_id());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.relative).getVisibility());
+        activity.findViewById(R.id.next_iv).performClick();
+        assertEquals("11", PlayerSettings.getLastProgramInfo().getProgram_id());
+        activity.findViewById(R.id.program_list_btn).performClick();
+        row(next(ProgramListActivity.class), R.id.recycler_view, 1).performClick();
+        assertTrue(until(() -> text(activity.findViewById(R.id.program_name)).equals("第二期 如何沟通")));
+        activity.findViewById(R.id.top_title_bar_left_iv).performClick();
+        assertTrue(activity.isFinishing());
+        assertEquals(R.anim.exit_to_bottom, shadowOf(activity).getPendingTransitionExitAnimationResourceId());
+    }
+
+    @Test
+    public void aProgramThatEndsIsFollowedByTheNextWrappingToTheFirst() throws Exception {
+        play(2);
+        idle(Duration.ofSeconds(31));
+        assertEquals("11", PlayerSettings.getLastProgramInfo().getProgram_id());
+        assertTrue(until(player::isPlaying));
+    }
+
+    // Downloads
+
+    View download() throws Exception {
+        View download = play(0).findViewById(R.id.download);
+        download.performClick();
+        return download;
+    }
+
+    MyDownLoadActivity downloads(int page) throws Exception {
+        row(home, R.id.title_bar, 2).performClick();
+        MyDownLoadActivity activity = next(MyDownLoadActivity.class);
+        ((TabLayout) activity.findViewById(R.id.tab_download_layout)).getTabAt(page).select();
+        return activity;
+    }
+
+    /** The first row of that page of My downloads. */
+    static View row(MyDownLoadActivity activity, int page) throws Exception {
+        ViewGroup list = activity.getSupportFragmentManager().getFragments().get(page).getView().findViewById(R.id.recycler_view);
+        assertTrue(until(() -> list.getChildCount() == 1));
+        return list.getChildAt(0);
+    }
+
+    @Test
+    public void downloadButtonDownloadsTheProgramOnce() throws Exception {
+        View download = download();
+        assertEquals("已添加到下载列表", ShadowToast.getTextOfLatestToast());
+        assertTrue(until(() -> new File(app.getFilesDir(), "download_11").length() == 16044));
+        download.performClick();
+        assertEquals("已下载~", ShadowToast.getTextOfLatestToast());
+        app.getSharedPreferences("player", 0).edit().putInt("type", 1).commit();
+        download.performClick();
+        assertEquals("直播完成后才能下载哦~", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void downloadTabsAndPagesTurnTogether() throws Exception {
+        home();
+        MyDownLoadActivity activity = downloads(1);
+        TabLayout tabs = activity.findViewById(R.id.tab_download_layout);
+        ViewPager pager = activity.findViewById(R.id.view_pager);
+        assertEquals("正在下载", tabs.getTabAt(1).getText());
+        assertEquals(0xFF888888, tabs.getTabTextColors().getDefaultColor());
+        assertEquals(1, pager.getCurrentItem());
+        pager.setCurrentItem(0);
+        assertEquals(0, tabs.getSelectedTabPosition());
+        row(activity, R.id.title_bar, 0).performClick();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void downloadedPageOpensAndDeletesAnAlbum() throws Exception {
+        download();
+        until(() -> DownloadHelper.getInstance().getAllDownloaded().size() == 1);
+        MyDownLoadActivity activity = downloads(0);
+        View row = row(activity, 0);
+        assertEquals("1个节目", text(row.findViewById(R.id.count)));
+        row.performClick();
+        assertEquals("第一期 初次约会", text(row(next(DownloadedProgramActivity.class), R.id.recycler_view, 0)));
+        row.performLongClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(until(() -> activity.findViewById(R.id.empty).getVisibility() == View.VISIBLE));
+        assertFalse(new File(app.getFilesDir(), "download_11").exists());
+    }
+
+    @Test
+    public void downloadingPageListsRunningDownloads() throws Exception {
+        synchronized (DownloadHelper.getInstance()) {
+            download();
+            assertEquals("第一期 初次约会", text(row(downloads(1), 1)));
+        }
+    }
+
+    // Sleep timer
+
+    @Test
+    public void settingListsMarksAndStartsTheTimer() throws Exception {
+        home();
+        choose(2);
+        assertEquals(2, options.getCheckedItemPosition());
+        assertEquals(2, runTimer().getIntExtra("timer_line", -1));
+        assertNotNull(TimerService.getCountTimer());
+        shadowOf(options).performItemClick(0);
+        runTimer();
+        assertEquals(0, TimerService.getCountTimerPostion());
+        assertNull(TimerService.getCountTimer());
+    }
+
+    @Test
+    public void timerEndStopsPlaybackAndTurnsOff() throws Exception {
+        play(0);
+        choose(2);
+        assertTrue(runTimer().getBooleanExtra("mPlayerHelper", false));
+        idle(Duration.ofMinutes(10));
+        assertFalse(player.isPlaying());
+        assertEquals(0, TimerService.getCountTimerPostion());
+        assertEquals(0, options.getCheckedItemPosition());
+    }
+
+    @Test
+    public void playerPauseCancelsAndPlayOrSeekRestartsTheTimer() throws Exception {
+        PlayerActivity activity = play(0);
+        choose(1);
+        runTimer();
+        activity.findViewById(R.id.play_iv).performClick();
+        idle(Duration.ofSeconds(40));
+        assertEquals(1, TimerService.getCountTimerPostion());
+        activity.findViewById(R.id.play_iv).performClick();
+        Intent restart = runTimer();
+        assertEquals(7, restart.getIntExtra("timer_line", -1));
+        assertEquals(30000 - ProgramCacheHelper.getInstance().getCurrent("1"), restart.getIntExtra("remainder", -1));
+        SeekBar seekbar = activity.findViewById(R.id.seekbar);
+        seekbar.setProgress(25000);
+        shadowOf(seekbar).getOnSeekBarChangeListener().onStopTrackingTouch(seekbar);
+        assertEquals(7, runTimer().getIntExtra("timer_line", -1));
+    }
+
+    @Test
+    public void homeExitMarksTheTimerOff() throws Exception {
+        home();
+        choose(2);
+        exit();
+        assertEquals(0, options.getCheckedItemPosition());
     }
 }
