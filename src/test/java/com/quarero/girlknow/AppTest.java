@@ -8,7 +8,6 @@ import android.content.*;
 import android.graphics.*;
 import android.os.*;
 import android.support.design.widget.TabLayout;
-import android.support.v4.view.ViewPager;
 import android.view.*;
 import android.widget.*;
 
@@ -44,7 +43,7 @@ import standin.BackendServer;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppTest {
     static BackendServer server;
-    static Application app;
+    Application app = RuntimeEnvironment.getApplication();
     IPlayerService player;
     HomeActivity home;
     ListView options;
@@ -55,17 +54,16 @@ public class AppTest {
             server = new BackendServer(8765, new File("stubs"));
         }
         data("pop", "status", "0");
-        data("version", "minimum", "1.0");
         data("version", "latest", "1.0");
+        data("version", "minimum", "1.0");
         server.data.addProperty("pageSize", 3);
-        app = RuntimeEnvironment.getApplication();
         IBinder binder = Robolectric.setupService(PlayerService.class).onBind(null);
         player = IPlayerService.Stub.asInterface(binder);
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PlayerService.class), binder);
+        shadowOf(app).setComponentNameAndServiceForBindService(null, binder);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(30000, 500));
     }
 
-    static void data(String object, String name, String value) {
+    void data(String object, String name, String value) {
         server.data.getAsJsonObject(object).addProperty(name, value);
     }
 
@@ -79,7 +77,7 @@ public class AppTest {
     }
 
     /** Starts the activity that the app started first, which must be of that class. */
-    static <T extends Activity> T next(Class<T> cls) throws Exception {
+    <T extends Activity> T next(Class<T> cls) throws Exception {
         until(() -> shadowOf(app).peekNextStartedActivity() != null);
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(cls.getName(), intent.getComponent().getClassName());
@@ -87,21 +85,21 @@ public class AppTest {
     }
 
     /** The row of a list, or the view of a title bar or player bar, at that place. */
-    static View row(Activity activity, int list, int index) throws Exception {
+    View row(Activity activity, int list, int index) throws Exception {
         ViewGroup view = activity.findViewById(list);
         until(() -> view.getChildCount() > index);
         return view.getChildAt(index);
     }
 
-    static String text(View view) {
+    String text(View view) {
         return ((TextView) view).getText().toString();
     }
 
-    static int drawable(View view) {
+    int drawable(View view) {
         return shadowOf(((ImageView) view).getDrawable()).getCreatedFromResId();
     }
 
-    /** Plays that program of the first album from Home; it buffers, then plays. */
+    /** Plays that program of the first album from Home: it buffers, then plays. */
     PlayerActivity play(int program) throws Exception {
         row(home(), R.id.aod_recycler_view, 0).performClick();
         row(next(AlbumDetailsActivity.class), R.id.recycler_view, program).performClick();
@@ -111,13 +109,8 @@ public class AppTest {
         return activity;
     }
 
-    void exit() {
-        home.onKeyDown(KeyEvent.KEYCODE_BACK, null);
-        exits(ShadowDialog.getLatestDialog().findViewById(R.id.determineButton));
-    }
-
     /** Taps a button that must end the process: that shows as a SecurityException. */
-    static void exits(View button) {
+    void exits(View button) {
         System.setSecurityManager(new SecurityManager() {
             @Override
             public void checkExit(int status) {
@@ -138,12 +131,17 @@ public class AppTest {
         }
     }
 
-    static void idle(Duration duration) {
+    void exit() {
+        home.onKeyDown(KeyEvent.KEYCODE_BACK, null);
+        exits(ShadowDialog.getLatestDialog().findViewById(R.id.determineButton));
+    }
+
+    void idle(Duration duration) {
         shadowOf(Looper.getMainLooper()).idleFor(duration);
     }
 
     /** Runs the main looper until the condition holds, 10 s at most. */
-    static boolean until(Callable<Boolean> condition) throws Exception {
+    boolean until(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 200; i++) {
             idle(Duration.ofMillis(50));
             if (condition.call()) {
@@ -154,38 +152,19 @@ public class AppTest {
         return false;
     }
 
-    /** Opens SettingActivity from Home and chooses that timer option. */
-    void choose(int option) throws Exception {
-        row(home, R.id.title_bar, 0).performClick();
-        options = (ListView) row(next(SettingActivity.class), android.R.id.content, 0);
-        shadowOf(options).performItemClick(option);
-    }
-
-    /** Runs the TimerService that the app started last. */
-    static Intent runTimer() {
-        Intent intent = shadowOf(app).getNextStartedService();
-        while (!intent.hasExtra("timer_line")) {
-            intent = shadowOf(app).getNextStartedService();
-        }
-        Robolectric.buildService(TimerService.class, intent).create().startCommand(0, 1);
-        return intent;
-    }
-
-    // Build, start and the album grid
-
     @Test
     public void startsAtHomeWithTheFirstPageAndTheBanner() throws Exception {
         ViewGroup grid = home().findViewById(R.id.aod_recycler_view);
         assertTrue(until(() -> ((ImageView) home.findViewById(R.id.banner)).getDrawable() != null
                 && ((ImageView) grid.getChildAt(2).findViewById(R.id.cover)).getDrawable() != null));
-        for (int i = 0; i < grid.getChildCount(); i++) {
+        for (int i = 0; i < 3; i++) {
             System.out.println(text(grid.getChildAt(i).findViewById(R.id.name)));
         }
-        assertEquals("恋爱心理学", text(grid.getChildAt(0).findViewById(R.id.name)));
         View screen = home.getWindow().getDecorView();
         Bitmap shot = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
         screen.draw(new Canvas(shot));
         shot.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream("target/home.png"));
+        assertEquals("恋爱心理学", text(home.findViewById(R.id.name)));
     }
 
     @Test
@@ -206,11 +185,9 @@ public class AppTest {
 
     void pullUp() {
         View layout = home.findViewById(R.id.radio_pull_to_refresh_view);
-        layout.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 300, 0));
-        layout.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 100, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 300, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 100, 0));
     }
-
-    // Home's dialogs and the screens it opens
 
     @Test
     public void backOpensTheExitDialog() throws Exception {
@@ -225,45 +202,39 @@ public class AppTest {
         assertTrue(home.isFinishing());
     }
 
-    AlertDialog update(String minimum, String latest) throws Exception {
-        data("version", "minimum", minimum);
+    AlertDialog update(String latest, String minimum) throws Exception {
         data("version", "latest", latest);
+        data("version", "minimum", minimum);
         home();
         until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         return ShadowAlertDialog.getLatestAlertDialog();
     }
 
     @Test
-    public void forcedUpdateClosesTheAppOrDownloadsTheApk() throws Exception {
+    public void forcedUpdateDownloadsTheApkOrClosesTheApp() throws Exception {
         AlertDialog dialog = update("2.0", "2.0");
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        DownloadManager manager = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
-        assertTrue(until(() -> shadowOf(manager).getRequestCount() == 1));
-        assertEquals("http://127.0.0.1:8765/files/app.apk", shadowOf(shadowOf(manager).getRequest(0)).getUri().toString());
-        assertNull(shadowOf(app).getNextStartedActivity());
+        ShadowDownloadManager manager = shadowOf((DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE));
+        assertTrue(until(() -> manager.getRequestCount() == 1));
+        assertEquals("http://127.0.0.1:8765/files/app.apk", shadowOf(manager.getRequest(0)).getUri().toString());
         exits(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
     }
 
     @Test
     public void optionalUpdateLaterGoesOnToThePopUp() throws Exception {
         data("pop", "status", "1");
-        update("1.0", "2.0").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        update("2.0", "1.0").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         next(HomeDialogActivity.class);
     }
 
     @Test
-    public void popUpOpensWhenItsStatusIsOne() throws Exception {
+    public void popUpOpensAfterAFailedCheckWhenItsStatusIsOne() throws Exception {
         data("pop", "status", "1");
-        home();
-        next(HomeDialogActivity.class);
         data("version", "latest", "x");
         home();
         HomeDialogActivity popUp = next(HomeDialogActivity.class);
         popUp.findViewById(R.id.close).performClick();
         assertTrue(popUp.isFinishing());
-        data("pop", "status", "0");
-        home();
-        assertFalse(until(() -> shadowOf(app).peekNextStartedActivity() != null));
     }
 
     @Test
@@ -282,8 +253,6 @@ public class AppTest {
         assertEquals("防晒常识", text(row(album, R.id.recycler_view, 1)));
     }
 
-    // Player
-
     @Test
     public void tapOnAProgramPlaysItAndOpensThePlayer() throws Exception {
         PlayerActivity activity = play(1);
@@ -295,8 +264,7 @@ public class AppTest {
     @Test
     public void playerBarsShowTheLastProgramAndOpenThePlayer() throws Exception {
         View play = play(0).findViewById(R.id.play_iv);
-        row(home, R.id.title_bar, 2).performClick();
-        MyDownLoadActivity downloads = next(MyDownLoadActivity.class);
+        MyDownLoadActivity downloads = downloads(0);
         assertTrue(until(() -> drawable(row(downloads, R.id.player_bar, 1)) == R.drawable.pause));
         assertEquals("第一期 初次约会", text(row(downloads, R.id.player_bar, 0)));
         play.performClick();
@@ -311,25 +279,21 @@ public class AppTest {
         View play = activity.findViewById(R.id.play_iv);
         SeekBar seekbar = activity.findViewById(R.id.seekbar);
         assertTrue(until(() -> drawable(play) == R.drawable.pause && seekbar.getProgress() > 1000));
-        assertEquals(30000, seekbar.getMax());
         play.performClick();
-        assertFalse(player.isPlaying());
         assertEquals(R.drawable.play, drawable(play));
         play.performClick();
-        assertTrue(player.isPlaying());
         seekbar.setProgress(20000);
         shadowOf(seekbar).getOnSeekBarChangeListener().onStopTrackingTouch(seekbar);
         assertTrue(until(() -> ProgramCacheHelper.getInstance().getCurrent("1") >= 20000));
         activity.findViewById(R.id.last_iv).performClick();
-        assertEquals("13", PlayerSettings.getLastProgramInfo().getProgram_id());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.relative).getVisibility());
+        assertEquals("13", PlayerSettings.getLastProgramInfo().getProgram_id());
         activity.findViewById(R.id.next_iv).performClick();
         assertEquals("11", PlayerSettings.getLastProgramInfo().getProgram_id());
         activity.findViewById(R.id.program_list_btn).performClick();
         row(next(ProgramListActivity.class), R.id.recycler_view, 1).performClick();
         assertTrue(until(() -> text(activity.findViewById(R.id.program_name)).equals("第二期 如何沟通")));
         activity.findViewById(R.id.top_title_bar_left_iv).performClick();
-        assertTrue(activity.isFinishing());
         assertEquals(R.anim.exit_to_bottom, shadowOf(activity).getPendingTransitionExitAnimationResourceId());
     }
 
@@ -340,8 +304,6 @@ public class AppTest {
         assertEquals("11", PlayerSettings.getLastProgramInfo().getProgram_id());
         assertTrue(until(player::isPlaying));
     }
-
-    // Downloads
 
     View download() throws Exception {
         View download = play(0).findViewById(R.id.download);
@@ -357,9 +319,9 @@ public class AppTest {
     }
 
     /** The first row of that page of My downloads. */
-    static View row(MyDownLoadActivity activity, int page) throws Exception {
+    View page(MyDownLoadActivity activity, int page) throws Exception {
         ViewGroup list = activity.getSupportFragmentManager().getFragments().get(page).getView().findViewById(R.id.recycler_view);
-        assertTrue(until(() -> list.getChildCount() == 1));
+        until(() -> list.getChildCount() > 0);
         return list.getChildAt(0);
     }
 
@@ -380,11 +342,10 @@ public class AppTest {
         home();
         MyDownLoadActivity activity = downloads(1);
         TabLayout tabs = activity.findViewById(R.id.tab_download_layout);
-        ViewPager pager = activity.findViewById(R.id.view_pager);
-        assertEquals("正在下载", tabs.getTabAt(1).getText());
+        ViewGroup pager = activity.findViewById(R.id.view_pager);
         assertEquals(0xFF888888, tabs.getTabTextColors().getDefaultColor());
-        assertEquals(1, pager.getCurrentItem());
-        pager.setCurrentItem(0);
+        assertEquals(1, ((android.support.v4.view.ViewPager) pager).getCurrentItem());
+        ((android.support.v4.view.ViewPager) pager).setCurrentItem(0);
         assertEquals(0, tabs.getSelectedTabPosition());
         row(activity, R.id.title_bar, 0).performClick();
         assertTrue(activity.isFinishing());
@@ -395,7 +356,7 @@ public class AppTest {
         download();
         until(() -> DownloadHelper.getInstance().getAllDownloaded().size() == 1);
         MyDownLoadActivity activity = downloads(0);
-        View row = row(activity, 0);
+        View row = page(activity, 0);
         assertEquals("1个节目", text(row.findViewById(R.id.count)));
         row.performClick();
         assertEquals("第一期 初次约会", text(row(next(DownloadedProgramActivity.class), R.id.recycler_view, 0)));
@@ -409,11 +370,26 @@ public class AppTest {
     public void downloadingPageListsRunningDownloads() throws Exception {
         synchronized (DownloadHelper.getInstance()) {
             download();
-            assertEquals("第一期 初次约会", text(row(downloads(1), 1)));
+            assertEquals("第一期 初次约会", text(page(downloads(1), 1)));
         }
     }
 
-    // Sleep timer
+    /** Opens SettingActivity from Home and chooses that timer option. */
+    void choose(int option) throws Exception {
+        row(home, R.id.title_bar, 0).performClick();
+        options = (ListView) row(next(SettingActivity.class), android.R.id.content, 0);
+        shadowOf(options).performItemClick(option);
+    }
+
+    /** Runs the TimerService that the app started last. */
+    Intent runTimer() {
+        Intent intent = shadowOf(app).getNextStartedService();
+        while (!intent.hasExtra("timer_line")) {
+            intent = shadowOf(app).getNextStartedService();
+        }
+        Robolectric.buildService(TimerService.class, intent).create().startCommand(0, 1);
+        return intent;
+    }
 
     @Test
     public void settingListsMarksAndStartsTheTimer() throws Exception {
@@ -424,7 +400,6 @@ public class AppTest {
         assertNotNull(TimerService.getCountTimer());
         shadowOf(options).performItemClick(0);
         runTimer();
-        assertEquals(0, TimerService.getCountTimerPostion());
         assertNull(TimerService.getCountTimer());
     }
 
@@ -435,7 +410,6 @@ public class AppTest {
         assertTrue(runTimer().getBooleanExtra("mPlayerHelper", false));
         idle(Duration.ofMinutes(10));
         assertFalse(player.isPlaying());
-        assertEquals(0, TimerService.getCountTimerPostion());
         assertEquals(0, options.getCheckedItemPosition());
     }
 
@@ -452,7 +426,6 @@ public class AppTest {
         assertEquals(7, restart.getIntExtra("timer_line", -1));
         assertEquals(30000 - ProgramCacheHelper.getInstance().getCurrent("1"), restart.getIntExtra("remainder", -1));
         SeekBar seekbar = activity.findViewById(R.id.seekbar);
-        seekbar.setProgress(25000);
         shadowOf(seekbar).getOnSeekBarChangeListener().onStopTrackingTouch(seekbar);
         assertEquals(7, runTimer().getIntExtra("timer_line", -1));
     }

@@ -72,7 +72,6 @@ public class PlayerService extends Service implements MediaPlayer.OnPreparedList
         public void seekTo(int ms) {
             if (mPrepared) {
                 mPlayer.seekTo(ms);
-                mProgress.run();
             }
         }
 

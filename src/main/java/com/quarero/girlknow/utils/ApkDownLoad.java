@@ -5,24 +5,20 @@ import android.content.*;
 import android.net.Uri;
 import android.os.*;
 
+/** Downloads the APK with the DownloadManager, then opens the package installer on it. */
 public class ApkDownLoad {
     private final Context mContext;
-    private final String mUrl;
-    private final String mTitle;
-    private final String mDescription;
+    private final DownloadManager.Request mRequest;
 
     public ApkDownLoad(Context context, String url, String title, String description) {
         mContext = context;
-        mUrl = url;
-        mTitle = title;
-        mDescription = description;
+        mRequest = new DownloadManager.Request(Uri.parse(url)).setTitle(title).setDescription(description)
+                .setDestinationInExternalFilesDir(context, Environment.DIRECTORY_DOWNLOADS, "update.apk");
     }
 
     public void execute() {
-        final DownloadManager manager = (DownloadManager) mContext.getSystemService(Context.DOWNLOAD_SERVICE);
-        final long id = manager.enqueue(new DownloadManager.Request(Uri.parse(mUrl))
-                .setTitle(mTitle).setDescription(mDescription)
-                .setDestinationInExternalFilesDir(mContext, Environment.DIRECTORY_DOWNLOADS, "update.apk"));
+        DownloadManager manager = (DownloadManager) mContext.getSystemService(Context.DOWNLOAD_SERVICE);
+        long id = manager.enqueue(mRequest);
         BroadcastReceiver receiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {

@@ -16,7 +16,6 @@ public class PlayerBar extends LinearLayout {
     private final ImageView mState;
     private final PlayerHelper mPlayerHelper;
 
-
     private final PlayerCallback.Stub mCallback = new PlayerCallback.Stub() {
         @Override
         public void onPlayStatusChanged(int status) {

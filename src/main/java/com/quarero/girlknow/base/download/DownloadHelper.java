@@ -12,17 +12,19 @@ import java.net.URL;
 import java.util.*;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+/**
+ * Downloads programs' audio into app storage and records the finished ones, so that they outlast a restart.
+ */
 public class DownloadHelper {
     private static final DownloadHelper sInstance = new DownloadHelper();
-    private final Gson mGson = new Gson();
     private final List<OverProgram> mRunning = new CopyOnWriteArrayList<>();
 
     public static DownloadHelper getInstance() {
         return sInstance;
     }
 
-    private static File file(Context context, OverProgram program) {
-        return new File(context.getFilesDir(), "download_" + program.getProgram_id());
+    private static File file(OverProgram program) {
+        return new File(TinberApplication.getInstance().getFilesDir(), "download_" + program.getProgram_id());
     }
 
     private SharedPreferences prefs() {
@@ -30,22 +32,20 @@ public class DownloadHelper {
     }
 
     private synchronized List<OverProgram> getDownloaded() {
-        List<OverProgram> list = mGson.fromJson(prefs().getString("done", null),
+        return new Gson().fromJson(prefs().getString("done", "[]"),
                 new TypeToken<List<OverProgram>>() {
                 }.getType());
-        return list == null ? new ArrayList<OverProgram>() : list;
     }
 
     private synchronized void saveDownloaded(List<OverProgram> list) {
-        prefs().edit().putString("done", mGson.toJson(list)).commit();
+        prefs().edit().putString("done", new Gson().toJson(list)).commit();
     }
 
-    public void start(final Context context, final OverProgram program) {
+    public void start(Context context, OverProgram program) {
         mRunning.add(program);
         new Thread(() -> {
-            File file = file(context, program);
             try (InputStream in = new URL(program.getUrl()).openStream();
-                 OutputStream out = new FileOutputStream(file)) {
+                 OutputStream out = new FileOutputStream(file(program))) {
                 byte[] buffer = new byte[8192];
                 for (int n; (n = in.read(buffer)) > 0; ) {
                     out.write(buffer, 0, n);
@@ -56,10 +56,23 @@ public class DownloadHelper {
                     saveDownloaded(list);
                 }
             } catch (IOException e) {
-                file.delete();
+                file(program).delete();
             }
             mRunning.remove(program);
         }).start();
+    }
+
+    public boolean hasDownloaded(String albumId) {
+        return !getDownloadedPrograms(albumId).isEmpty() || !ofAlbum(mRunning, albumId).isEmpty();
+    }
+
+    /** One DownloadInfo for each album with finished downloads. */
+    public List<DownloadInfo> getAllDownloaded() {
+        Map<String, DownloadInfo> albums = new LinkedHashMap<>();
+        for (OverProgram program : getDownloaded()) {
+            albums.put(program.getAlbum_id(), new DownloadInfo(program.getAlbum_id(), program.getAlbum_name()));
+        }
+        return new ArrayList<>(albums.values());
     }
 
     private static List<OverProgram> ofAlbum(List<OverProgram> programs, String albumId) {
@@ -70,18 +83,6 @@ public class DownloadHelper {
             }
         }
         return ofAlbum;
-    }
-
-    public boolean hasDownloaded(String albumId) {
-        return !ofAlbum(getDownloaded(), albumId).isEmpty() || !ofAlbum(mRunning, albumId).isEmpty();
-    }
-
-    public List<DownloadInfo> getAllDownloaded() {
-        Map<String, DownloadInfo> albums = new LinkedHashMap<>();
-        for (OverProgram program : getDownloaded()) {
-            albums.put(program.getAlbum_id(), new DownloadInfo(program.getAlbum_id(), program.getAlbum_name()));
-        }
-        return new ArrayList<>(albums.values());
     }
 
     public List<OverProgram> getDownloadedPrograms(String albumId) {
@@ -99,7 +100,7 @@ public class DownloadHelper {
     public synchronized void deleteAlbum(String albumId) {
         List<OverProgram> list = getDownloaded();
         for (OverProgram program : ofAlbum(list, albumId)) {
-            file(TinberApplication.getInstance(), program).delete();
+            file(program).delete();
             list.remove(program);
         }
         saveDownloaded(list);

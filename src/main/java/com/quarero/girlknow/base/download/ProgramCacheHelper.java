@@ -26,10 +26,9 @@ public class ProgramCacheHelper {
     }
 
     public List<OverProgram> getProgramsByAlbumId(String albumId) {
-        List<OverProgram> list = mGson.fromJson(prefs().getString("list" + albumId, null),
+        return mGson.fromJson(prefs().getString("list" + albumId, "[]"),
                 new TypeToken<List<OverProgram>>() {
                 }.getType());
-        return list == null ? new ArrayList<OverProgram>() : list;
     }
 
     public void saveProgress(OverProgram program, int current, int duration) {

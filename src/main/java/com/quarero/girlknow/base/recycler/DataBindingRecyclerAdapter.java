@@ -6,7 +6,7 @@ import android.view.*;
 
 import java.util.*;
 
-public class DataBindingRecyclerAdapter<T> extends RecyclerView.Adapter<DataBindingRecyclerAdapter.BindingHolder> {
+public class DataBindingRecyclerAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private final List<T> mData = new ArrayList<>();
     private final int mLayoutId;
     private final int mVariableId;
@@ -19,15 +19,6 @@ public class DataBindingRecyclerAdapter<T> extends RecyclerView.Adapter<DataBind
 
     public interface OnLongClickListener<T> {
         boolean onLongClick(int position, T item);
-    }
-
-    static class BindingHolder extends RecyclerView.ViewHolder {
-        final ViewDataBinding binding;
-
-        BindingHolder(ViewDataBinding binding) {
-            super(binding.getRoot());
-            this.binding = binding;
-        }
     }
 
     public DataBindingRecyclerAdapter(List<T> data, int layoutId, int variableId) {
@@ -57,14 +48,16 @@ public class DataBindingRecyclerAdapter<T> extends RecyclerView.Adapter<DataBind
     }
 
     @Override
-    public BindingHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new BindingHolder(DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()), mLayoutId, parent, false));
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        ViewDataBinding binding = DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()), mLayoutId, parent, false);
+        binding.getRoot().setTag(binding);
+        return new RecyclerView.ViewHolder(binding.getRoot()) {
+        };
     }
 
     @Override
-    public void onBindViewHolder(final BindingHolder holder, int position) {
-        holder.binding.setVariable(mVariableId, mData.get(position));
-        holder.binding.executePendingBindings();
+    public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
+        ((ViewDataBinding) holder.itemView.getTag()).setVariable(mVariableId, mData.get(position));
         final T item = mData.get(position);
         holder.itemView.setOnClickListener(v -> {
             if (mOnItemClickListener != null) {

@@ -46,9 +46,8 @@ public class TimerService extends Service {
             stopSelf();
             return START_NOT_STICKY;
         }
-        long ms = sCountTimerPostion == 1 || sCountTimerPostion == 7
-                ? intent.getIntExtra("remainder", 0) : MINUTES[sCountTimerPostion] * 60000L;
-        sCountTimer = new CountDownTimer(ms, 1000) {
+        sCountTimer = new CountDownTimer(sCountTimerPostion == 1 || sCountTimerPostion == 7
+                ? intent.getIntExtra("remainder", 0) : MINUTES[sCountTimerPostion] * 60000L, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
             }

@@ -34,12 +34,11 @@ public class PullToRefreshLayout extends FrameLayout {
             mDownY = ev.getY();
         } else if (ev.getActionMasked() == MotionEvent.ACTION_UP && mListener != null && !mLoading) {
             float pulled = ev.getY() - mDownY;
-            int slop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
             PullableScrollView child = (PullableScrollView) getChildAt(0);
-            if (pulled < -slop && child.canPullUp()) {
+            if (pulled < -100 && child.canPullUp()) {
                 mLoading = true;
                 mListener.onLoadMore(this);
-            } else if (pulled > slop && child.canPullDown()) {
+            } else if (pulled > 100 && child.canPullDown()) {
                 mListener.onRefresh(this);
             }
         }
