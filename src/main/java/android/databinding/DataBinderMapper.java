@@ -17,13 +17,10 @@ class DataBinderMapper {
                 return new ActivityMyDownloadBinding(component, view);
             case R.layout.activity_player:
                 return new ActivityPlayerBinding(component, view);
-            case R.layout.activity_list:
-                return new ActivityListBinding(component, view);
             case R.layout.fragment_tab_download:
                 return new FragmentTabDownloadBinding(component, view);
             case R.layout.item_pickd_aod:
             case R.layout.item_have_download_list:
-            case R.layout.item_program:
                 return new ItemBinding(component, view);
         }
         return null;

@@ -2,6 +2,7 @@ package com.quarero.girlknow;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.shadows.ShadowToast.getTextOfLatestToast;
 
 import android.app.*;
 import android.content.*;
@@ -35,10 +36,7 @@ import org.robolectric.shadows.*;
 
 import standin.BackendServer;
 
-/**
- * The app's jobs as a user does them, against the stand-in backend. The test does only the host's part:
- * it hands bound services their binder, MediaPlayer its media, and runs the TimerService that the app starts.
- */
+/** The jobs as a user does them; the test does only the host's part (binders, media, started services). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppTest {
@@ -53,9 +51,7 @@ public class AppTest {
         if (server == null) {
             server = new BackendServer(8765, new File("stubs"));
         }
-        data("pop", "status", "0");
-        data("version", "latest", "1.0");
-        data("version", "minimum", "1.0");
+        version("1.0", "1.0", "0");
         server.data.addProperty("pageSize", 3);
         IBinder binder = Robolectric.setupService(PlayerService.class).onBind(null);
         player = IPlayerService.Stub.asInterface(binder);
@@ -63,11 +59,12 @@ public class AppTest {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(30000, 500));
     }
 
-    void data(String object, String name, String value) {
-        server.data.getAsJsonObject(object).addProperty(name, value);
+    void version(String latest, String minimum, String popUp) {
+        server.data.getAsJsonObject("version").addProperty("latest", latest);
+        server.data.getAsJsonObject("version").addProperty("minimum", minimum);
+        server.data.getAsJsonObject("pop").addProperty("status", popUp);
     }
 
-    /** Starts the app from its launcher activity. */
     HomeActivity home() throws Exception {
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         home = Robolectric.buildActivity(HomeActivity.class, launch).setup().get();
@@ -84,7 +81,6 @@ public class AppTest {
         return Robolectric.buildActivity(cls, intent).setup().get();
     }
 
-    /** The row of a list, or the view of a title bar or player bar, at that place. */
     View row(Activity activity, int list, int index) throws Exception {
         ViewGroup view = activity.findViewById(list);
         until(() -> view.getChildCount() > index);
@@ -95,14 +91,21 @@ public class AppTest {
         return ((TextView) view).getText().toString();
     }
 
-    int drawable(View view) {
-        return shadowOf(((ImageView) view).getDrawable()).getCreatedFromResId();
+    int icon(View view) {
+        return shadowOf(view instanceof ImageView ? ((ImageView) view).getDrawable()
+                : ((TextView) view).getCompoundDrawables()[2]).getCreatedFromResId();
     }
 
-    /** Plays that program of the first album from Home: it buffers, then plays. */
+    /** The list that the activity shows, once it has rows. */
+    ListView list(Activity activity) throws Exception {
+        ListView list = (ListView) row(activity, android.R.id.content, 0);
+        until(() -> list.getChildCount() > 0);
+        return list;
+    }
+
     PlayerActivity play(int program) throws Exception {
         row(home(), R.id.aod_recycler_view, 0).performClick();
-        row(next(AlbumDetailsActivity.class), R.id.recycler_view, program).performClick();
+        shadowOf(list(next(AlbumDetailsActivity.class))).performItemClick(program);
         assertFalse(player.isPlaying());
         PlayerActivity activity = next(PlayerActivity.class);
         assertTrue(until(player::isPlaying));
@@ -123,7 +126,7 @@ public class AppTest {
         });
         try {
             button.performClick();
-            idle(Duration.ZERO);
+            idle(0);
             fail();
         } catch (SecurityException expected) {
         } finally {
@@ -131,25 +134,16 @@ public class AppTest {
         }
     }
 
-    void exit() {
-        home.onKeyDown(KeyEvent.KEYCODE_BACK, null);
-        exits(ShadowDialog.getLatestDialog().findViewById(R.id.determineButton));
+    void idle(long seconds) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
     }
 
-    void idle(Duration duration) {
-        shadowOf(Looper.getMainLooper()).idleFor(duration);
-    }
-
-    /** Runs the main looper until the condition holds, 10 s at most. */
     boolean until(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 200; i++) {
-            idle(Duration.ofMillis(50));
-            if (condition.call()) {
-                return true;
-            }
+        for (int i = 0; i < 200 && !condition.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(20);
         }
-        return false;
+        return condition.call();
     }
 
     @Test
@@ -173,7 +167,7 @@ public class AppTest {
         pullUp();
         assertTrue(until(() -> grid.getChildCount() == 4));
         pullUp();
-        assertTrue(until(() -> "已经到最后一页了".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(until(() -> "已经到最后一页了".equals(getTextOfLatestToast())));
         server.data.addProperty("pageSize", "broken");
         ((PullableScrollView) home.findViewById(R.id.radio_scrollview)).setCanpullUP(true);
         pullUp();
@@ -190,7 +184,7 @@ public class AppTest {
     }
 
     @Test
-    public void backOpensTheExitDialog() throws Exception {
+    public void backOpensTheExitDialogWhoseExitAlsoTurnsTheTimerOff() throws Exception {
         home().onKeyDown(KeyEvent.KEYCODE_BACK, null);
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.cancelButton).performClick();
@@ -198,59 +192,51 @@ public class AppTest {
         home.onKeyDown(KeyEvent.KEYCODE_BACK, null);
         ShadowDialog.getLatestDialog().findViewById(R.id.minimizeButton).performClick();
         assertTrue(shadowOf(app).getNextStartedActivity().hasCategory(Intent.CATEGORY_HOME));
-        exit();
+        choose(2);
+        home.onKeyDown(KeyEvent.KEYCODE_BACK, null);
+        exits(ShadowDialog.getLatestDialog().findViewById(R.id.determineButton));
         assertTrue(home.isFinishing());
-    }
-
-    AlertDialog update(String latest, String minimum) throws Exception {
-        data("version", "latest", latest);
-        data("version", "minimum", minimum);
-        home();
-        until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        return ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(0, options.getCheckedItemPosition());
     }
 
     @Test
     public void forcedUpdateDownloadsTheApkOrClosesTheApp() throws Exception {
-        AlertDialog dialog = update("2.0", "2.0");
+        version("2.0", "2.0", "1");
+        home();
+        until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         ShadowDownloadManager manager = shadowOf((DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE));
         assertTrue(until(() -> manager.getRequestCount() == 1));
         assertEquals("http://127.0.0.1:8765/files/app.apk", shadowOf(manager.getRequest(0)).getUri().toString());
         exits(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test
-    public void optionalUpdateLaterGoesOnToThePopUp() throws Exception {
-        data("pop", "status", "1");
-        update("2.0", "1.0").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        next(HomeDialogActivity.class);
-    }
-
-    @Test
-    public void popUpOpensAfterAFailedCheckWhenItsStatusIsOne() throws Exception {
-        data("pop", "status", "1");
-        data("version", "latest", "x");
+    public void optionalUpdateLaterGoesOnToThePopUpWhichItsButtonCloses() throws Exception {
+        version("2.0", "1.0", "1");
         home();
+        until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         HomeDialogActivity popUp = next(HomeDialogActivity.class);
         popUp.findViewById(R.id.close).performClick();
         assertTrue(popUp.isFinishing());
     }
 
     @Test
-    public void titleIconsOpenSettingsAndDownloads() throws Exception {
-        row(home(), R.id.title_bar, 0).performClick();
-        next(SettingActivity.class);
-        row(home, R.id.title_bar, 2).performClick();
-        next(MyDownLoadActivity.class);
+    public void failedUpdateCheckGoesStraightToThePopUp() throws Exception {
+        version("x", "1.0", "1");
+        home();
+        next(HomeDialogActivity.class);
     }
 
     @Test
     public void albumTapOpensItsDetails() throws Exception {
         row(home(), R.id.aod_recycler_view, 1).performClick();
         AlbumDetailsActivity album = next(AlbumDetailsActivity.class);
-        assertEquals("护肤小课堂", text(row(album, R.id.title_bar, 1)));
-        assertEquals("防晒常识", text(row(album, R.id.recycler_view, 1)));
+        assertEquals("护肤小课堂", album.getTitle());
+        assertEquals("防晒常识", text(list(album).getChildAt(1)));
     }
 
     @Test
@@ -265,10 +251,11 @@ public class AppTest {
     public void playerBarsShowTheLastProgramAndOpenThePlayer() throws Exception {
         View play = play(0).findViewById(R.id.play_iv);
         MyDownLoadActivity downloads = downloads(0);
-        assertTrue(until(() -> drawable(row(downloads, R.id.player_bar, 1)) == R.drawable.pause));
-        assertEquals("第一期 初次约会", text(row(downloads, R.id.player_bar, 0)));
+        View bar = downloads.findViewById(R.id.player_bar);
+        assertEquals("第一期 初次约会", text(bar));
+        assertEquals(R.drawable.pause, icon(bar));
         play.performClick();
-        assertTrue(until(() -> drawable(row(home, R.id.player_bar, 1)) == R.drawable.play));
+        assertTrue(until(() -> icon(home.findViewById(R.id.player_bar)) == R.drawable.play));
         home.findViewById(R.id.player_bar).performClick();
         next(PlayerActivity.class);
     }
@@ -278,9 +265,9 @@ public class AppTest {
         PlayerActivity activity = play(0);
         View play = activity.findViewById(R.id.play_iv);
         SeekBar seekbar = activity.findViewById(R.id.seekbar);
-        assertTrue(until(() -> drawable(play) == R.drawable.pause && seekbar.getProgress() > 1000));
+        assertTrue(until(() -> icon(play) == R.drawable.pause && seekbar.getProgress() > 1000));
         play.performClick();
-        assertEquals(R.drawable.play, drawable(play));
+        assertEquals(R.drawable.play, icon(play));
         play.performClick();
         seekbar.setProgress(20000);
         shadowOf(seekbar).getOnSeekBarChangeListener().onStopTrackingTouch(seekbar);
@@ -291,7 +278,7 @@ public class AppTest {
         activity.findViewById(R.id.next_iv).performClick();
         assertEquals("11", PlayerSettings.getLastProgramInfo().getProgram_id());
         activity.findViewById(R.id.program_list_btn).performClick();
-        row(next(ProgramListActivity.class), R.id.recycler_view, 1).performClick();
+        shadowOf(list(next(ProgramListActivity.class))).performItemClick(1);
         assertTrue(until(() -> text(activity.findViewById(R.id.program_name)).equals("第二期 如何沟通")));
         activity.findViewById(R.id.top_title_bar_left_iv).performClick();
         assertEquals(R.anim.exit_to_bottom, shadowOf(activity).getPendingTransitionExitAnimationResourceId());
@@ -300,15 +287,9 @@ public class AppTest {
     @Test
     public void aProgramThatEndsIsFollowedByTheNextWrappingToTheFirst() throws Exception {
         play(2);
-        idle(Duration.ofSeconds(31));
+        idle(31);
         assertEquals("11", PlayerSettings.getLastProgramInfo().getProgram_id());
         assertTrue(until(player::isPlaying));
-    }
-
-    View download() throws Exception {
-        View download = play(0).findViewById(R.id.download);
-        download.performClick();
-        return download;
     }
 
     MyDownLoadActivity downloads(int page) throws Exception {
@@ -320,21 +301,21 @@ public class AppTest {
 
     /** The first row of that page of My downloads. */
     View page(MyDownLoadActivity activity, int page) throws Exception {
-        ViewGroup list = activity.getSupportFragmentManager().getFragments().get(page).getView().findViewById(R.id.recycler_view);
-        until(() -> list.getChildCount() > 0);
-        return list.getChildAt(0);
+        View fragment = activity.getSupportFragmentManager().getFragments().get(page).getView();
+        return row(activity, fragment.findViewById(R.id.recycler_view).getId(), 0);
     }
 
     @Test
     public void downloadButtonDownloadsTheProgramOnce() throws Exception {
-        View download = download();
-        assertEquals("已添加到下载列表", ShadowToast.getTextOfLatestToast());
+        View download = play(0).findViewById(R.id.download);
+        download.performClick();
+        assertEquals("已添加到下载列表", getTextOfLatestToast());
         assertTrue(until(() -> new File(app.getFilesDir(), "download_11").length() == 16044));
         download.performClick();
-        assertEquals("已下载~", ShadowToast.getTextOfLatestToast());
+        assertEquals("已下载~", getTextOfLatestToast());
         app.getSharedPreferences("player", 0).edit().putInt("type", 1).commit();
         download.performClick();
-        assertEquals("直播完成后才能下载哦~", ShadowToast.getTextOfLatestToast());
+        assertEquals("直播完成后才能下载哦~", getTextOfLatestToast());
     }
 
     @Test
@@ -342,10 +323,10 @@ public class AppTest {
         home();
         MyDownLoadActivity activity = downloads(1);
         TabLayout tabs = activity.findViewById(R.id.tab_download_layout);
-        ViewGroup pager = activity.findViewById(R.id.view_pager);
+        android.support.v4.view.ViewPager pager = activity.findViewById(R.id.view_pager);
         assertEquals(0xFF888888, tabs.getTabTextColors().getDefaultColor());
-        assertEquals(1, ((android.support.v4.view.ViewPager) pager).getCurrentItem());
-        ((android.support.v4.view.ViewPager) pager).setCurrentItem(0);
+        assertEquals(1, pager.getCurrentItem());
+        pager.setCurrentItem(0);
         assertEquals(0, tabs.getSelectedTabPosition());
         row(activity, R.id.title_bar, 0).performClick();
         assertTrue(activity.isFinishing());
@@ -353,13 +334,13 @@ public class AppTest {
 
     @Test
     public void downloadedPageOpensAndDeletesAnAlbum() throws Exception {
-        download();
+        play(0).findViewById(R.id.download).performClick();
         until(() -> DownloadHelper.getInstance().getAllDownloaded().size() == 1);
         MyDownLoadActivity activity = downloads(0);
         View row = page(activity, 0);
         assertEquals("1个节目", text(row.findViewById(R.id.count)));
         row.performClick();
-        assertEquals("第一期 初次约会", text(row(next(DownloadedProgramActivity.class), R.id.recycler_view, 0)));
+        assertEquals("第一期 初次约会", text(list(next(DownloadedProgramActivity.class)).getChildAt(0)));
         row.performLongClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(until(() -> activity.findViewById(R.id.empty).getVisibility() == View.VISIBLE));
@@ -369,15 +350,16 @@ public class AppTest {
     @Test
     public void downloadingPageListsRunningDownloads() throws Exception {
         synchronized (DownloadHelper.getInstance()) {
-            download();
-            assertEquals("第一期 初次约会", text(page(downloads(1), 1)));
+            play(0).findViewById(R.id.download).performClick();
+            ListView list = downloads(1).findViewById(android.R.id.list);
+            assertTrue(until(() -> list.getChildCount() == 1));
+            assertEquals("第一期 初次约会", text(list.getChildAt(0)));
         }
     }
 
-    /** Opens SettingActivity from Home and chooses that timer option. */
     void choose(int option) throws Exception {
         row(home, R.id.title_bar, 0).performClick();
-        options = (ListView) row(next(SettingActivity.class), android.R.id.content, 0);
+        options = list(next(SettingActivity.class));
         shadowOf(options).performItemClick(option);
     }
 
@@ -408,7 +390,7 @@ public class AppTest {
         play(0);
         choose(2);
         assertTrue(runTimer().getBooleanExtra("mPlayerHelper", false));
-        idle(Duration.ofMinutes(10));
+        idle(600);
         assertFalse(player.isPlaying());
         assertEquals(0, options.getCheckedItemPosition());
     }
@@ -418,23 +400,16 @@ public class AppTest {
         PlayerActivity activity = play(0);
         choose(1);
         runTimer();
-        activity.findViewById(R.id.play_iv).performClick();
-        idle(Duration.ofSeconds(40));
+        View play = activity.findViewById(R.id.play_iv);
+        play.performClick();
+        idle(40);
         assertEquals(1, TimerService.getCountTimerPostion());
-        activity.findViewById(R.id.play_iv).performClick();
+        play.performClick();
         Intent restart = runTimer();
         assertEquals(7, restart.getIntExtra("timer_line", -1));
         assertEquals(30000 - ProgramCacheHelper.getInstance().getCurrent("1"), restart.getIntExtra("remainder", -1));
         SeekBar seekbar = activity.findViewById(R.id.seekbar);
         shadowOf(seekbar).getOnSeekBarChangeListener().onStopTrackingTouch(seekbar);
         assertEquals(7, runTimer().getIntExtra("timer_line", -1));
-    }
-
-    @Test
-    public void homeExitMarksTheTimerOff() throws Exception {
-        home();
-        choose(2);
-        exit();
-        assertEquals(0, options.getCheckedItemPosition());
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.*;
 
 import com.quarero.girlknow.R;
-import com.quarero.girlknow.api.resp.program.*;
+import com.quarero.girlknow.api.resp.program.TopAodCategory;
 import com.quarero.girlknow.base.download.DownloadInfo;
 
 public class ItemBinding extends BaseBinding {
@@ -19,11 +19,9 @@ public class ItemBinding extends BaseBinding {
         if (value instanceof TopAodCategory) {
             name.setText(((TopAodCategory) value).getName());
             loadImage(this.<ImageView>find(R.id.cover), ((TopAodCategory) value).getCover());
-        } else if (value instanceof DownloadInfo) {
+        } else {
             name.setText(((DownloadInfo) value).getAlbum_name());
             this.<TextView>find(R.id.count).setText(((DownloadInfo) value).getCount() + "个节目");
-        } else {
-            name.setText(((OverProgram) value).getName());
         }
         return true;
     }

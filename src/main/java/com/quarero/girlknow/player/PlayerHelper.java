@@ -3,9 +3,6 @@ package com.quarero.girlknow.player;
 import android.content.*;
 import android.os.*;
 
-/**
- * Binds the player service and registers the callback, if any; the calls do nothing until it is bound.
- */
 public class PlayerHelper {
     private interface Call {
         void on(IPlayerService service) throws RemoteException;

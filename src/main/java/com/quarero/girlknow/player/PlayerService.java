@@ -13,7 +13,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public class PlayerService extends Service implements MediaPlayer.OnPreparedListener,
-        MediaPlayer.OnCompletionListener, MediaPlayer.OnErrorListener {
+        MediaPlayer.OnCompletionListener {
     private final List<PlayerCallback> mCallbacks = new CopyOnWriteArrayList<>();
     private final Handler mHandler = new Handler();
     private MediaPlayer mPlayer;
@@ -116,13 +116,13 @@ public class PlayerService extends Service implements MediaPlayer.OnPreparedList
         mPlayer = new MediaPlayer();
         mPlayer.setOnPreparedListener(this);
         mPlayer.setOnCompletionListener(this);
-        mPlayer.setOnErrorListener(this);
         try {
             mPlayer.setDataSource(program.getUrl());
             mPlayer.prepareAsync();
             status(2);
         } catch (Exception e) {
-            onError(mPlayer, 0, 0);
+            release();
+            status(0);
         }
     }
 
@@ -139,13 +139,6 @@ public class PlayerService extends Service implements MediaPlayer.OnPreparedList
         mHandler.removeCallbacks(mProgress);
         status(0);
         broadcast(PlayerCallback::onLoopPlayNext);
-    }
-
-    @Override
-    public boolean onError(MediaPlayer mp, int what, int extra) {
-        release();
-        status(0);
-        return true;
     }
 
     private interface Event {

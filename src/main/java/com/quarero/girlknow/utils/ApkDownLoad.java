@@ -5,7 +5,6 @@ import android.content.*;
 import android.net.Uri;
 import android.os.*;
 
-/** Downloads the APK with the DownloadManager, then opens the package installer on it. */
 public class ApkDownLoad {
     private final Context mContext;
     private final DownloadManager.Request mRequest;

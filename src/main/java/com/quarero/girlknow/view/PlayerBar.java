@@ -3,7 +3,7 @@ package com.quarero.girlknow.view;
 import android.content.*;
 import android.util.AttributeSet;
 import android.view.Gravity;
-import android.widget.*;
+import android.widget.TextView;
 
 import com.quarero.girlknow.R;
 import com.quarero.girlknow.api.resp.program.OverProgram;
@@ -11,9 +11,7 @@ import com.quarero.girlknow.player.*;
 import com.quarero.girlknow.preference.player.PlayerSettings;
 import com.quarero.girlknow.ui.player.PlayerActivity;
 
-public class PlayerBar extends LinearLayout {
-    private final TextView mName;
-    private final ImageView mState;
+public class PlayerBar extends TextView {
     private final PlayerHelper mPlayerHelper;
 
     private final PlayerCallback.Stub mCallback = new PlayerCallback.Stub() {
@@ -44,11 +42,6 @@ public class PlayerBar extends LinearLayout {
     public PlayerBar(Context context, AttributeSet attrs) {
         super(context, attrs);
         setGravity(Gravity.CENTER_VERTICAL);
-        mName = new TextView(context);
-        mName.setPadding(24, 0, 24, 0);
-        mState = new ImageView(context);
-        addView(mName, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
-        addView(mState, LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
         mPlayerHelper = new PlayerHelper(context, mCallback);
         refresh();
         setOnClickListener(v -> context.startActivity(new Intent(context, PlayerActivity.class)));
@@ -56,8 +49,8 @@ public class PlayerBar extends LinearLayout {
 
     private void refresh() {
         OverProgram program = PlayerSettings.getLastProgramInfo();
-        mName.setText(program == null ? "暂无播放" : program.getName());
-        mState.setImageResource(mPlayerHelper.isPlaying() ? R.drawable.pause : R.drawable.play);
+        setText(program == null ? "暂无播放" : program.getName());
+        setCompoundDrawablesWithIntrinsicBounds(0, 0, mPlayerHelper.isPlaying() ? R.drawable.pause : R.drawable.play, 0);
     }
 
     public void bindService() {

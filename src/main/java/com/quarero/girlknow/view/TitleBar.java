@@ -20,10 +20,9 @@ public class TitleBar extends LinearLayout {
         mTitle.setGravity(Gravity.CENTER);
         mTitle.setTextSize(18);
         mRight = new ImageView(context);
-        int size = (int) (48 * getResources().getDisplayMetrics().density);
-        addView(mLeft, size, size);
+        addView(mLeft);
         addView(mTitle, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
-        addView(mRight, size, size);
+        addView(mRight);
     }
 
     public void setTitleTextView(int resId) {

@@ -12,9 +12,6 @@ import java.net.URL;
 import java.util.*;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/**
- * Downloads programs' audio into app storage and records the finished ones, so that they outlast a restart.
- */
 public class DownloadHelper {
     private static final DownloadHelper sInstance = new DownloadHelper();
     private final List<OverProgram> mRunning = new CopyOnWriteArrayList<>();
@@ -66,7 +63,6 @@ public class DownloadHelper {
         return !getDownloadedPrograms(albumId).isEmpty() || !ofAlbum(mRunning, albumId).isEmpty();
     }
 
-    /** One DownloadInfo for each album with finished downloads. */
     public List<DownloadInfo> getAllDownloaded() {
         Map<String, DownloadInfo> albums = new LinkedHashMap<>();
         for (OverProgram program : getDownloaded()) {

@@ -1,48 +1,46 @@
 package com.quarero.girlknow.ui.album;
 
 import android.content.Intent;
-import android.support.v7.widget.LinearLayoutManager;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.widget.*;
 
-import com.quarero.girlknow.R;
 import com.quarero.girlknow.api.resp.program.*;
-import com.quarero.girlknow.base.dataBinding.BaseDataBindingFragmentActivity;
 import com.quarero.girlknow.base.download.ProgramCacheHelper;
-import com.quarero.girlknow.base.recycler.DataBindingRecyclerAdapter;
-import com.quarero.girlknow.databinding.ActivityListBinding;
 import com.quarero.girlknow.player.PlayerHelper;
 import com.quarero.girlknow.preference.player.PlayerSettings;
 import com.quarero.girlknow.ui.player.PlayerActivity;
 
 import java.util.List;
 
-public class AlbumDetailsActivity extends BaseDataBindingFragmentActivity<ActivityListBinding> {
+public class AlbumDetailsActivity extends AppCompatActivity {
     private PlayerHelper mPlayerHelper;
 
     @Override
-    protected int getActivityLayoutId() {
-        return R.layout.activity_list;
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        mPlayerHelper = new PlayerHelper(this, null);
+        mPlayerHelper.bindPlayService();
+        initWidget();
     }
 
-    @Override
     protected void initWidget() {
         TopAodCategory album = (TopAodCategory) getIntent().getSerializableExtra("topAod");
         showPrograms(album.getName(), album.getPrograms());
     }
 
-    protected void showPrograms(String title, final List<OverProgram> programs) {
-        mPlayerHelper = new PlayerHelper(this, null);
-        mPlayerHelper.bindPlayService();
-        mDataBinding.titleBar.setTitleTextView(title);
-        mDataBinding.titleBar.setLeftImageView(v -> onBackPressed());
-        DataBindingRecyclerAdapter<OverProgram> adapter = new DataBindingRecyclerAdapter<>(programs, R.layout.item_program, 0);
-        adapter.setOnItemClickListener((position, program) -> {
+    protected void showPrograms(String title, List<OverProgram> programs) {
+        setTitle(title);
+        ListView list = new ListView(this);
+        list.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, programs));
+        list.setOnItemClickListener((parent, view, position, id) -> {
+            OverProgram program = programs.get(position);
             ProgramCacheHelper.getInstance().savePrograms(program.getAlbum_id(), programs);
             PlayerSettings.saveLastPlayProgram(program);
             mPlayerHelper.playIndex(position);
             onProgramPlayed();
         });
-        mDataBinding.recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        mDataBinding.recyclerView.setAdapter(adapter);
+        setContentView(list);
     }
 
     protected void onProgramPlayed() {

@@ -4,7 +4,6 @@ import android.app.AlertDialog;
 import android.content.Context;
 
 public class DialogUpdateVersion {
-    /** An alert that shows the new version above the message, and closes only by its buttons. */
     public static class Builder extends AlertDialog.Builder {
         private String mVersion;
         private CharSequence mMessage;

@@ -10,10 +10,6 @@ import org.greenrobot.eventbus.EventBus;
 
 import java.util.Collections;
 
-/**
- * The sleep timer: "timer_line" is the option (0 off, 1 the current program's end, then minutes; 7 restarts
- * with a new "remainder", the ms left of the program). It counts while playing ("mPlayerHelper").
- */
 public class TimerService extends Service {
     private static final int[] MINUTES = {0, 0, 10, 20, 30, 60, 90};
     private static CountDownTimer sCountTimer;

@@ -33,4 +33,9 @@ public class OverProgram implements Serializable {
     public String getCover() {
         return cover;
     }
+
+    @Override
+    public String toString() {
+        return name;
+    }
 }
