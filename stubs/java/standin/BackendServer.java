@@ -34,7 +34,7 @@ public class BackendServer implements HttpHandler {
     }
 
     @Override
-    public void handle(HttpExchange exchange) throws IOException {
+    public synchronized void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         byte[] body;
         try {
@@ -51,7 +51,7 @@ public class BackendServer implements HttpHandler {
     }
 
     /** The query is page=N&app=4, app=4 or app=4&version=V. */
-    private synchronized JsonObject answer(String path, String query) {
+    private JsonObject answer(String path, String query) {
         JsonObject resp = new JsonObject();
         JsonObject d = new JsonObject();
         resp.addProperty("returnCD", 1);

@@ -349,8 +349,9 @@ public class AppTest {
 
     @Test
     public void downloadingPageListsRunningDownloads() throws Exception {
-        synchronized (DownloadHelper.getInstance()) {
-            play(0).findViewById(R.id.download).performClick();
+        View download = play(0).findViewById(R.id.download);
+        synchronized (server) {
+            download.performClick();
             ListView list = downloads(1).findViewById(android.R.id.list);
             assertTrue(until(() -> list.getChildCount() == 1));
             assertEquals("第一期 初次约会", text(list.getChildAt(0)));

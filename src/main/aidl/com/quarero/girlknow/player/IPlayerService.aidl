@@ -2,7 +2,6 @@ package com.quarero.girlknow.player;
 
 import com.quarero.girlknow.player.PlayerCallback;
 
-/** The player service: it plays the programs of the last played program's album. */
 interface IPlayerService {
     void registerCallback(PlayerCallback callback);
     void unregisterCallback(PlayerCallback callback);

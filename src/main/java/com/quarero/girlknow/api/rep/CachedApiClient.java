@@ -12,7 +12,11 @@ import retrofit2.http.*;
 import rx.Observable;
 
 public class CachedApiClient {
-    private static ApiService sApiService;
+    private static final ApiService sApiService = new Retrofit.Builder()
+            .baseUrl(TinberApplication.getInstance().getString(R.string.base_url))
+            .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+            .addConverterFactory(GsonConverterFactory.create())
+            .build().create(ApiService.class);
 
     public interface ApiService {
         @GET("album/list")
@@ -25,14 +29,7 @@ public class CachedApiClient {
         Observable<GetCheckVersionResp> CheckVersion(@Query("app") int app, @Query("version") String versionName);
     }
 
-    public static synchronized ApiService getApiService() {
-        if (sApiService == null) {
-            sApiService = new Retrofit.Builder()
-                    .baseUrl(TinberApplication.getInstance().getString(R.string.base_url))
-                    .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
-                    .addConverterFactory(GsonConverterFactory.create())
-                    .build().create(ApiService.class);
-        }
+    public static ApiService getApiService() {
         return sApiService;
     }
 }

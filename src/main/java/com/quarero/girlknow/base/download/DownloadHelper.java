@@ -3,7 +3,6 @@ package com.quarero.girlknow.base.download;
 import android.content.*;
 
 import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
 import com.quarero.girlknow.TinberApplication;
 import com.quarero.girlknow.api.resp.program.OverProgram;
 
@@ -28,14 +27,12 @@ public class DownloadHelper {
         return TinberApplication.getInstance().getSharedPreferences("downloads", Context.MODE_PRIVATE);
     }
 
-    private synchronized List<OverProgram> getDownloaded() {
-        return new Gson().fromJson(prefs().getString("done", "[]"),
-                new TypeToken<List<OverProgram>>() {
-                }.getType());
-    }
-
-    private synchronized void saveDownloaded(List<OverProgram> list) {
-        prefs().edit().putString("done", new Gson().toJson(list)).commit();
+    private List<OverProgram> getDownloaded() {
+        List<OverProgram> list = new ArrayList<>();
+        for (Object json : prefs().getAll().values()) {
+            list.add(new Gson().fromJson((String) json, OverProgram.class));
+        }
+        return list;
     }
 
     public void start(Context context, OverProgram program) {
@@ -47,11 +44,7 @@ public class DownloadHelper {
                 for (int n; (n = in.read(buffer)) > 0; ) {
                     out.write(buffer, 0, n);
                 }
-                synchronized (this) {
-                    List<OverProgram> list = getDownloaded();
-                    list.add(program);
-                    saveDownloaded(list);
-                }
+                prefs().edit().putString(program.getProgram_id(), new Gson().toJson(program)).commit();
             } catch (IOException e) {
                 file(program).delete();
             }
@@ -93,12 +86,10 @@ public class DownloadHelper {
         return new ArrayList<>(mRunning);
     }
 
-    public synchronized void deleteAlbum(String albumId) {
-        List<OverProgram> list = getDownloaded();
-        for (OverProgram program : ofAlbum(list, albumId)) {
+    public void deleteAlbum(String albumId) {
+        for (OverProgram program : getDownloadedPrograms(albumId)) {
             file(program).delete();
-            list.remove(program);
+            prefs().edit().remove(program.getProgram_id()).commit();
         }
-        saveDownloaded(list);
     }
 }
