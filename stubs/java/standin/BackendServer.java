@@ -1,7 +1,6 @@
 /*
  * Stand-in for the app's backend, which can't be had here: an HTTP server on this machine that answers the
- * app's three calls from stubs/data.json and serves stubs/files. Each program gets its album's fields, and
- * each "/files/..." path is answered as a URL on this server.
+ * app's three calls from stubs/data.json and serves stubs/files, one request at a time.
  */
 package standin;
 
@@ -13,7 +12,6 @@ import java.net.InetSocketAddress;
 import java.nio.file.Files;
 
 public class BackendServer implements HttpHandler {
-    /** What the server answers from; a test may change it. */
     public final JsonObject data;
     private final File mDir;
 
@@ -50,7 +48,6 @@ public class BackendServer implements HttpHandler {
         exchange.close();
     }
 
-    /** The query is page=N&app=4, app=4 or app=4&version=V. */
     private JsonObject answer(String path, String query) {
         JsonObject resp = new JsonObject();
         JsonObject d = new JsonObject();

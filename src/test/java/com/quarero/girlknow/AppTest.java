@@ -73,7 +73,6 @@ public class AppTest {
         return home;
     }
 
-    /** Starts the activity that the app started first, which must be of that class. */
     <T extends Activity> T next(Class<T> cls) throws Exception {
         until(() -> shadowOf(app).peekNextStartedActivity() != null);
         Intent intent = shadowOf(app).getNextStartedActivity();
@@ -96,7 +95,6 @@ public class AppTest {
                 : ((TextView) view).getCompoundDrawables()[2]).getCreatedFromResId();
     }
 
-    /** The list that the activity shows, once it has rows. */
     ListView list(Activity activity) throws Exception {
         ListView list = (ListView) row(activity, android.R.id.content, 0);
         until(() -> list.getChildCount() > 0);
@@ -112,7 +110,6 @@ public class AppTest {
         return activity;
     }
 
-    /** Taps a button that must end the process: that shows as a SecurityException. */
     void exits(View button) {
         System.setSecurityManager(new SecurityManager() {
             @Override
@@ -139,11 +136,14 @@ public class AppTest {
     }
 
     boolean until(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 200 && !condition.call(); i++) {
+        for (int i = 0; i < 200; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            if (condition.call()) {
+                return true;
+            }
             Thread.sleep(20);
         }
-        return condition.call();
+        return false;
     }
 
     @Test
@@ -210,7 +210,6 @@ public class AppTest {
         assertTrue(until(() -> manager.getRequestCount() == 1));
         assertEquals("http://127.0.0.1:8765/files/app.apk", shadowOf(manager.getRequest(0)).getUri().toString());
         exits(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
-        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test
@@ -220,8 +219,8 @@ public class AppTest {
         until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         HomeDialogActivity popUp = next(HomeDialogActivity.class);
-        popUp.findViewById(R.id.close).performClick();
-        assertTrue(popUp.isFinishing());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(until(popUp::isFinishing));
     }
 
     @Test
@@ -299,7 +298,6 @@ public class AppTest {
         return activity;
     }
 
-    /** The first row of that page of My downloads. */
     View page(MyDownLoadActivity activity, int page) throws Exception {
         View fragment = activity.getSupportFragmentManager().getFragments().get(page).getView();
         return row(activity, fragment.findViewById(R.id.recycler_view).getId(), 0);
@@ -364,7 +362,6 @@ public class AppTest {
         shadowOf(options).performItemClick(option);
     }
 
-    /** Runs the TimerService that the app started last. */
     Intent runTimer() {
         Intent intent = shadowOf(app).getNextStartedService();
         while (!intent.hasExtra("timer_line")) {

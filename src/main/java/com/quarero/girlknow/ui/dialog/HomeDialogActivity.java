@@ -1,6 +1,6 @@
 package com.quarero.girlknow.ui.dialog;
 
-import android.app.Activity;
+import android.app.*;
 import android.os.Bundle;
 
 import com.quarero.girlknow.R;
@@ -9,7 +9,7 @@ public class HomeDialogActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_home_dialog);
-        findViewById(R.id.close).setOnClickListener(v -> finish());
+        new AlertDialog.Builder(this).setMessage(R.string.home_pop).setCancelable(false)
+                .setPositiveButton("关闭", (dialog, which) -> finish()).show();
     }
 }
