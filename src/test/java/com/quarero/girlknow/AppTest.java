@@ -106,7 +106,7 @@ public class AppTest {
         shadowOf(list(next(AlbumDetailsActivity.class))).performItemClick(program);
         assertFalse(player.isPlaying());
         PlayerActivity activity = next(PlayerActivity.class);
-        assertTrue(until(player::isPlaying));
+        until(player::isPlaying);
         return activity;
     }
 
@@ -135,22 +135,24 @@ public class AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
     }
 
-    boolean until(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 200; i++) {
+    /** Runs the main looper until the condition holds, or fails after 10 s. */
+    void until(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; !condition.call(); i++) {
+            assertTrue(i < 200);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            if (condition.call()) {
-                return true;
-            }
             Thread.sleep(20);
         }
-        return false;
+    }
+
+    void click(Activity activity, int view) {
+        activity.findViewById(view).performClick();
     }
 
     @Test
     public void startsAtHomeWithTheFirstPageAndTheBanner() throws Exception {
         ViewGroup grid = home().findViewById(R.id.aod_recycler_view);
-        assertTrue(until(() -> ((ImageView) home.findViewById(R.id.banner)).getDrawable() != null
-                && ((ImageView) grid.getChildAt(2).findViewById(R.id.cover)).getDrawable() != null));
+        until(() -> ((ImageView) home.findViewById(R.id.banner)).getDrawable() != null
+                && ((ImageView) grid.getChildAt(2).findViewById(R.id.cover)).getDrawable() != null);
         for (int i = 0; i < 3; i++) {
             System.out.println(text(grid.getChildAt(i).findViewById(R.id.name)));
         }
@@ -165,16 +167,16 @@ public class AppTest {
     public void pullUpAppendsTheNextPageUntilTheLast() throws Exception {
         ViewGroup grid = home().findViewById(R.id.aod_recycler_view);
         pullUp();
-        assertTrue(until(() -> grid.getChildCount() == 4));
+        until(() -> grid.getChildCount() == 4);
         pullUp();
-        assertTrue(until(() -> "已经到最后一页了".equals(getTextOfLatestToast())));
+        until(() -> "已经到最后一页了".equals(getTextOfLatestToast()));
         server.data.addProperty("pageSize", "broken");
         ((PullableScrollView) home.findViewById(R.id.radio_scrollview)).setCanpullUP(true);
         pullUp();
-        assertTrue(until(() -> grid.getChildCount() == 0));
+        until(() -> grid.getChildCount() == 0);
         server.data.addProperty("pageSize", 1);
         pullUp();
-        assertTrue(until(() -> grid.getChildCount() == 1));
+        until(() -> grid.getChildCount() == 1);
     }
 
     void pullUp() {
@@ -207,7 +209,7 @@ public class AppTest {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         ShadowDownloadManager manager = shadowOf((DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE));
-        assertTrue(until(() -> manager.getRequestCount() == 1));
+        until(() -> manager.getRequestCount() == 1);
         assertEquals("http://127.0.0.1:8765/files/app.apk", shadowOf(manager.getRequest(0)).getUri().toString());
         exits(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
     }
@@ -220,7 +222,7 @@ public class AppTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         HomeDialogActivity popUp = next(HomeDialogActivity.class);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertTrue(until(popUp::isFinishing));
+        until(popUp::isFinishing);
     }
 
     @Test
@@ -254,8 +256,8 @@ public class AppTest {
         assertEquals("第一期 初次约会", text(bar));
         assertEquals(R.drawable.pause, icon(bar));
         play.performClick();
-        assertTrue(until(() -> icon(home.findViewById(R.id.player_bar)) == R.drawable.play));
-        home.findViewById(R.id.player_bar).performClick();
+        until(() -> icon(home.findViewById(R.id.player_bar)) == R.drawable.play);
+        click(home, R.id.player_bar);
         next(PlayerActivity.class);
     }
 
@@ -264,22 +266,22 @@ public class AppTest {
         PlayerActivity activity = play(0);
         View play = activity.findViewById(R.id.play_iv);
         SeekBar seekbar = activity.findViewById(R.id.seekbar);
-        assertTrue(until(() -> icon(play) == R.drawable.pause && seekbar.getProgress() > 1000));
+        until(() -> icon(play) == R.drawable.pause && seekbar.getProgress() > 1000);
         play.performClick();
         assertEquals(R.drawable.play, icon(play));
         play.performClick();
         seekbar.setProgress(20000);
         shadowOf(seekbar).getOnSeekBarChangeListener().onStopTrackingTouch(seekbar);
-        assertTrue(until(() -> ProgramCacheHelper.getInstance().getCurrent("1") >= 20000));
-        activity.findViewById(R.id.last_iv).performClick();
+        until(() -> ProgramCacheHelper.getInstance().getCurrent("1") >= 20000);
+        click(activity, R.id.last_iv);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.relative).getVisibility());
         assertEquals("13", PlayerSettings.getLastProgramInfo().getProgram_id());
-        activity.findViewById(R.id.next_iv).performClick();
+        click(activity, R.id.next_iv);
         assertEquals("11", PlayerSettings.getLastProgramInfo().getProgram_id());
-        activity.findViewById(R.id.program_list_btn).performClick();
+        click(activity, R.id.program_list_btn);
         shadowOf(list(next(ProgramListActivity.class))).performItemClick(1);
-        assertTrue(until(() -> text(activity.findViewById(R.id.program_name)).equals("第二期 如何沟通")));
-        activity.findViewById(R.id.top_title_bar_left_iv).performClick();
+        until(() -> text(activity.findViewById(R.id.program_name)).equals("第二期 如何沟通"));
+        click(activity, R.id.top_title_bar_left_iv);
         assertEquals(R.anim.exit_to_bottom, shadowOf(activity).getPendingTransitionExitAnimationResourceId());
     }
 
@@ -288,7 +290,7 @@ public class AppTest {
         play(2);
         idle(31);
         assertEquals("11", PlayerSettings.getLastProgramInfo().getProgram_id());
-        assertTrue(until(player::isPlaying));
+        until(player::isPlaying);
     }
 
     MyDownLoadActivity downloads(int page) throws Exception {
@@ -308,7 +310,7 @@ public class AppTest {
         View download = play(0).findViewById(R.id.download);
         download.performClick();
         assertEquals("已添加到下载列表", getTextOfLatestToast());
-        assertTrue(until(() -> new File(app.getFilesDir(), "download_11").length() == 16044));
+        until(() -> new File(app.getFilesDir(), "download_11").length() == 16044);
         download.performClick();
         assertEquals("已下载~", getTextOfLatestToast());
         app.getSharedPreferences("player", 0).edit().putInt("type", 1).commit();
@@ -341,7 +343,7 @@ public class AppTest {
         assertEquals("第一期 初次约会", text(list(next(DownloadedProgramActivity.class)).getChildAt(0)));
         row.performLongClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertTrue(until(() -> activity.findViewById(R.id.empty).getVisibility() == View.VISIBLE));
+        until(() -> activity.findViewById(R.id.empty).getVisibility() == View.VISIBLE);
         assertFalse(new File(app.getFilesDir(), "download_11").exists());
     }
 
@@ -351,7 +353,7 @@ public class AppTest {
         synchronized (server) {
             download.performClick();
             ListView list = downloads(1).findViewById(android.R.id.list);
-            assertTrue(until(() -> list.getChildCount() == 1));
+            until(() -> list.getChildCount() == 1);
             assertEquals("第一期 初次约会", text(list.getChildAt(0)));
         }
     }
