@@ -42,7 +42,7 @@ import standin.BackendServer;
 public class AppTest {
     static BackendServer server;
     Application app = RuntimeEnvironment.getApplication();
-    IPlayerService player;
+    PlayerService player;
     HomeActivity home;
     ListView options;
 
@@ -53,9 +53,8 @@ public class AppTest {
         }
         version("1.0", "1.0", "0");
         server.data.addProperty("pageSize", 3);
-        IBinder binder = Robolectric.setupService(PlayerService.class).onBind(null);
-        player = IPlayerService.Stub.asInterface(binder);
-        shadowOf(app).setComponentNameAndServiceForBindService(null, binder);
+        player = Robolectric.setupService(PlayerService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(null, player.onBind(null));
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(30000, 500));
     }
 

@@ -1,23 +1,20 @@
 package com.quarero.girlknow.player;
 
 import android.content.*;
-import android.os.*;
+import android.os.IBinder;
 
+/** Binds the player service and registers the callback, if any; the calls do nothing until it is bound. */
 public class PlayerHelper {
-    private interface Call {
-        void on(IPlayerService service) throws RemoteException;
-    }
-
     private final Context mContext;
     private final PlayerCallback.Stub mCallback;
-    private IPlayerService mService;
+    private PlayerService mService;
 
     private final ServiceConnection mConnection = new ServiceConnection() {
         @Override
         public void onServiceConnected(ComponentName name, IBinder binder) {
-            mService = IPlayerService.Stub.asInterface(binder);
+            mService = ((PlayerService.LocalBinder) binder).getService();
             if (mCallback != null) {
-                call(service -> service.registerCallback(mCallback));
+                mService.registerCallback(mCallback);
             }
         }
 
@@ -32,46 +29,43 @@ public class PlayerHelper {
         mCallback = callback;
     }
 
-    private void call(Call call) {
-        try {
-            if (mService != null) {
-                call.on(mService);
-            }
-        } catch (RemoteException ignored) {
-        }
-    }
-
     public void bindPlayService() {
         mContext.bindService(new Intent(mContext, PlayerService.class), mConnection, Context.BIND_AUTO_CREATE);
     }
 
     public void unbindPlayService() {
-        if (mCallback != null) {
-            call(service -> service.unregisterCallback(mCallback));
+        if (mService != null) {
+            mService.unregisterCallback(mCallback);
+            mService = null;
         }
-        mService = null;
         mContext.unbindService(mConnection);
     }
 
     public boolean isPlaying() {
-        final boolean[] playing = {false};
-        call(service -> playing[0] = service.isPlaying());
-        return playing[0];
+        return mService != null && mService.isPlaying();
     }
 
     public void play() {
-        call(IPlayerService::play);
+        if (mService != null) {
+            mService.play();
+        }
     }
 
     public void stop() {
-        call(IPlayerService::stop);
+        if (mService != null) {
+            mService.stop();
+        }
     }
 
     public void seekTo(int ms) {
-        call(service -> service.seekTo(ms));
+        if (mService != null) {
+            mService.seekTo(ms);
+        }
     }
 
     public void playIndex(int index) {
-        call(service -> service.playIndex(index));
+        if (mService != null) {
+            mService.playIndex(index);
+        }
     }
 }

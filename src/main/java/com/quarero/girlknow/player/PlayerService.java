@@ -34,71 +34,68 @@ public class PlayerService extends Service implements MediaPlayer.OnPreparedList
         }
     };
 
-    private final IPlayerService.Stub mBinder = new IPlayerService.Stub() {
-        @Override
-        public void registerCallback(PlayerCallback callback) throws RemoteException {
-            mCallbacks.add(callback);
+    public class LocalBinder extends Binder {
+        public PlayerService getService() {
+            return PlayerService.this;
+        }
+    }
+
+    public void registerCallback(PlayerCallback callback) {
+        mCallbacks.add(callback);
+        try {
             callback.onUiUpdated();
+        } catch (RemoteException ignored) {
         }
+    }
 
-        @Override
-        public void unregisterCallback(PlayerCallback callback) {
-            mCallbacks.remove(callback);
-        }
+    public void unregisterCallback(PlayerCallback callback) {
+        mCallbacks.remove(callback);
+    }
 
-        @Override
-        public boolean isPlaying() {
-            return PlayerService.this.isPlaying();
-        }
+    public boolean isPlaying() {
+        return mPrepared && mPlayer.isPlaying();
+    }
 
-        @Override
-        public void play() {
-            if (mPrepared) {
-                onPrepared(mPlayer);
-            } else if (PlayerSettings.getLastProgramInfo() != null) {
-                start(PlayerSettings.getLastProgramInfo());
-            }
+    /** Resumes the program in play, or starts the last played one. */
+    public void play() {
+        if (mPrepared) {
+            onPrepared(mPlayer);
+        } else if (PlayerSettings.getLastProgramInfo() != null) {
+            start(PlayerSettings.getLastProgramInfo());
         }
+    }
 
-        @Override
-        public void stop() {
-            if (isPlaying()) {
-                mPlayer.pause();
-            }
-            status(0);
+    public void stop() {
+        if (isPlaying()) {
+            mPlayer.pause();
         }
+        status(0);
+    }
 
-        @Override
-        public void seekTo(int ms) {
-            if (mPrepared) {
-                mPlayer.seekTo(ms);
-            }
+    public void seekTo(int ms) {
+        if (mPrepared) {
+            mPlayer.seekTo(ms);
         }
+    }
 
-        @Override
-        public void playIndex(int index) {
-            String albumId = PlayerSettings.getLastPlayRecord().getId();
-            List<OverProgram> programs = ProgramCacheHelper.getInstance().getProgramsByAlbumId(albumId);
-            if (index >= 0 && index < programs.size()) {
-                start(programs.get(index));
-                broadcast(callback -> callback.onPlayIndex(index));
-            }
+    public void playIndex(int index) {
+        String albumId = PlayerSettings.getLastPlayRecord().getId();
+        List<OverProgram> programs = ProgramCacheHelper.getInstance().getProgramsByAlbumId(albumId);
+        if (index >= 0 && index < programs.size()) {
+            start(programs.get(index));
+            broadcast(callback -> callback.onPlayIndex(index));
         }
-    };
+    }
 
     @Override
     public IBinder onBind(Intent intent) {
-        return mBinder;
+        return new LocalBinder();
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
         release();
-    }
-
-    private boolean isPlaying() {
-        return mPrepared && mPlayer.isPlaying();
     }
 
     private void release() {
