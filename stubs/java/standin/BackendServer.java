@@ -68,13 +68,11 @@ public class BackendServer implements HttpHandler {
         } else if (path.equals("/home/pop")) {
             resp.add("data", data.get("pop"));
         } else {
-            JsonObject v = data.getAsJsonObject("version");
-            d.addProperty("type", older(q[3], v.get("minimum").getAsString()) ? "2"
+            JsonObject v = data.getAsJsonObject("version").deepCopy();
+            v.addProperty("type", older(q[3], v.get("minimum").getAsString()) ? "2"
                     : older(q[3], v.get("latest").getAsString()) ? "1" : "0");
-            for (String field : new String[]{"detail", "url"}) {
-                d.add(field, v.get(field));
-            }
-            d.add("version", v.get("latest"));
+            v.add("version", v.get("latest"));
+            resp.add("data", v);
         }
         return resp;
     }

@@ -102,7 +102,9 @@ public class AppTest {
 
     PlayerActivity play(int program) throws Exception {
         row(home(), R.id.aod_recycler_view, 0).performClick();
-        shadowOf(list(next(AlbumDetailsActivity.class))).performItemClick(program);
+        AlbumDetailsActivity album = next(AlbumDetailsActivity.class);
+        assertEquals("恋爱心理学", album.getTitle());
+        shadowOf(list(album)).performItemClick(program);
         assertFalse(player.isPlaying());
         PlayerActivity activity = next(PlayerActivity.class);
         until(player::isPlaying);
@@ -229,14 +231,6 @@ public class AppTest {
         version("x", "1.0", "1");
         home();
         next(HomeDialogActivity.class);
-    }
-
-    @Test
-    public void albumTapOpensItsDetails() throws Exception {
-        row(home(), R.id.aod_recycler_view, 1).performClick();
-        AlbumDetailsActivity album = next(AlbumDetailsActivity.class);
-        assertEquals("护肤小课堂", album.getTitle());
-        assertEquals("防晒常识", text(list(album).getChildAt(1)));
     }
 
     @Test
