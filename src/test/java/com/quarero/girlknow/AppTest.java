@@ -145,6 +145,16 @@ public class AppTest {
         }
     }
 
+    /** A button of the alert dialog that shows. */
+    Button button(int which) throws Exception {
+        until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        return ShadowAlertDialog.getLatestAlertDialog().getButton(which);
+    }
+
+    String last() {
+        return PlayerSettings.getLastProgramInfo().getProgram_id();
+    }
+
     void click(Activity activity, int view) {
         activity.findViewById(view).performClick();
     }
@@ -206,23 +216,20 @@ public class AppTest {
     public void forcedUpdateDownloadsTheApkOrClosesTheApp() throws Exception {
         version("2.0", "2.0", "1");
         home();
-        until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        button(DialogInterface.BUTTON_NEGATIVE).performClick();
         ShadowDownloadManager manager = shadowOf((DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE));
         until(() -> manager.getRequestCount() == 1);
         assertEquals("http://127.0.0.1:8765/files/app.apk", shadowOf(manager.getRequest(0)).getUri().toString());
-        exits(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
+        exits(button(DialogInterface.BUTTON_POSITIVE));
     }
 
     @Test
     public void optionalUpdateLaterGoesOnToThePopUpWhichItsButtonCloses() throws Exception {
         version("2.0", "1.0", "1");
         home();
-        until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        button(DialogInterface.BUTTON_POSITIVE).performClick();
         HomeDialogActivity popUp = next(HomeDialogActivity.class);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        button(DialogInterface.BUTTON_POSITIVE).performClick();
         until(popUp::isFinishing);
     }
 
@@ -234,11 +241,14 @@ public class AppTest {
     }
 
     @Test
-    public void tapOnAProgramPlaysItAndOpensThePlayer() throws Exception {
-        PlayerActivity activity = play(1);
+    public void tapOnAProgramPlaysItThenTheNextWrappingToTheFirst() throws Exception {
+        PlayerActivity activity = play(2);
         assertEquals(2, PlayerSettings.getLastPlayType());
         assertEquals(3, ProgramCacheHelper.getInstance().getProgramsByAlbumId("1").size());
-        assertEquals("第二期 如何沟通", text(activity.findViewById(R.id.program_name)));
+        assertEquals("第三期 相处之道", text(activity.findViewById(R.id.program_name)));
+        idle(31);
+        assertEquals("11", last());
+        until(player::isPlaying);
     }
 
     @Test
@@ -268,9 +278,9 @@ public class AppTest {
         until(() -> ProgramCacheHelper.getInstance().getCurrent("1") >= 20000);
         click(activity, R.id.last_iv);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.relative).getVisibility());
-        assertEquals("13", PlayerSettings.getLastProgramInfo().getProgram_id());
+        assertEquals("13", last());
         click(activity, R.id.next_iv);
-        assertEquals("11", PlayerSettings.getLastProgramInfo().getProgram_id());
+        assertEquals("11", last());
         click(activity, R.id.program_list_btn);
         shadowOf(list(next(ProgramListActivity.class))).performItemClick(1);
         until(() -> text(activity.findViewById(R.id.program_name)).equals("第二期 如何沟通"));
@@ -278,37 +288,11 @@ public class AppTest {
         assertEquals(R.anim.exit_to_bottom, shadowOf(activity).getPendingTransitionExitAnimationResourceId());
     }
 
-    @Test
-    public void aProgramThatEndsIsFollowedByTheNextWrappingToTheFirst() throws Exception {
-        play(2);
-        idle(31);
-        assertEquals("11", PlayerSettings.getLastProgramInfo().getProgram_id());
-        until(player::isPlaying);
-    }
-
     MyDownLoadActivity downloads(int page) throws Exception {
         row(home, R.id.title_bar, 2).performClick();
         MyDownLoadActivity activity = next(MyDownLoadActivity.class);
         ((TabLayout) activity.findViewById(R.id.tab_download_layout)).getTabAt(page).select();
         return activity;
-    }
-
-    View page(MyDownLoadActivity activity, int page) throws Exception {
-        View fragment = activity.getSupportFragmentManager().getFragments().get(page).getView();
-        return row(activity, fragment.findViewById(R.id.recycler_view).getId(), 0);
-    }
-
-    @Test
-    public void downloadButtonDownloadsTheProgramOnce() throws Exception {
-        View download = play(0).findViewById(R.id.download);
-        download.performClick();
-        assertEquals("已添加到下载列表", getTextOfLatestToast());
-        until(() -> new File(app.getFilesDir(), "download_11").length() == 16044);
-        download.performClick();
-        assertEquals("已下载~", getTextOfLatestToast());
-        app.getSharedPreferences("player", 0).edit().putInt("type", 1).commit();
-        download.performClick();
-        assertEquals("直播完成后才能下载哦~", getTextOfLatestToast());
     }
 
     @Test
@@ -326,16 +310,24 @@ public class AppTest {
     }
 
     @Test
-    public void downloadedPageOpensAndDeletesAnAlbum() throws Exception {
-        play(0).findViewById(R.id.download).performClick();
-        until(() -> DownloadHelper.getInstance().getAllDownloaded().size() == 1);
+    public void downloadButtonDownloadsOnceAndTheDownloadedPageOpensAndDeletesIt() throws Exception {
+        View download = play(0).findViewById(R.id.download);
+        download.performClick();
+        assertEquals("已添加到下载列表", getTextOfLatestToast());
+        until(() -> new File(app.getFilesDir(), "download_11").length() == 16044);
+        download.performClick();
+        assertEquals("已下载~", getTextOfLatestToast());
+        app.getSharedPreferences("player", 0).edit().putInt("type", 1).commit();
+        download.performClick();
+        assertEquals("直播完成后才能下载哦~", getTextOfLatestToast());
         MyDownLoadActivity activity = downloads(0);
-        View row = page(activity, 0);
+        View fragment = activity.getSupportFragmentManager().getFragments().get(0).getView();
+        View row = row(activity, fragment.findViewById(R.id.recycler_view).getId(), 0);
         assertEquals("1个节目", text(row.findViewById(R.id.count)));
         row.performClick();
         assertEquals("第一期 初次约会", text(list(next(DownloadedProgramActivity.class)).getChildAt(0)));
         row.performLongClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        button(DialogInterface.BUTTON_POSITIVE).performClick();
         until(() -> activity.findViewById(R.id.empty).getVisibility() == View.VISIBLE);
         assertFalse(new File(app.getFilesDir(), "download_11").exists());
     }
@@ -367,25 +359,22 @@ public class AppTest {
     }
 
     @Test
-    public void settingListsMarksAndStartsTheTimer() throws Exception {
-        home();
+    public void settingStartsTheTimerWhoseEndStopsPlaybackAndTurnsItOff() throws Exception {
+        play(0);
         choose(2);
         assertEquals(2, options.getCheckedItemPosition());
-        assertEquals(2, runTimer().getIntExtra("timer_line", -1));
+        Intent timer = runTimer();
+        assertEquals(2, timer.getIntExtra("timer_line", -1));
+        assertTrue(timer.getBooleanExtra("mPlayerHelper", false));
+        idle(600);
+        assertFalse(player.isPlaying());
+        assertEquals(0, options.getCheckedItemPosition());
+        shadowOf(options).performItemClick(1);
+        runTimer();
         assertNotNull(TimerService.getCountTimer());
         shadowOf(options).performItemClick(0);
         runTimer();
         assertNull(TimerService.getCountTimer());
-    }
-
-    @Test
-    public void timerEndStopsPlaybackAndTurnsOff() throws Exception {
-        play(0);
-        choose(2);
-        assertTrue(runTimer().getBooleanExtra("mPlayerHelper", false));
-        idle(600);
-        assertFalse(player.isPlaying());
-        assertEquals(0, options.getCheckedItemPosition());
     }
 
     @Test
