@@ -1,6 +1,6 @@
 /*
- * Stand-in for the app's backend, which can't be had here: an HTTP server on this machine that answers the
- * app's three calls from stubs/data.json and serves stubs/files, one request at a time.
+ * Stand-in for the app's backend: an HTTP server on this machine that answers the app's three calls from
+ * stubs/data.json and serves stubs/files, one request at a time.
  */
 package standin;
 

@@ -5,7 +5,6 @@ import android.view.View;
 import com.quarero.girlknow.R;
 import com.quarero.girlknow.databinding.*;
 
-/** What the data binding compiler would generate: the binding class of each layout. */
 class DataBinderMapper {
     static final int TARGET_MIN_SDK = 16;
 

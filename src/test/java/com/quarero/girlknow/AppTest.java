@@ -145,7 +145,6 @@ public class AppTest {
         }
     }
 
-    /** A button of the alert dialog that shows. */
     Button button(int which) throws Exception {
         until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         return ShadowAlertDialog.getLatestAlertDialog().getButton(which);
@@ -224,17 +223,13 @@ public class AppTest {
     }
 
     @Test
-    public void optionalUpdateLaterGoesOnToThePopUpWhichItsButtonCloses() throws Exception {
+    public void optionalUpdateLaterOrAFailedCheckGoesOnToThePopUpWhichItsButtonCloses() throws Exception {
         version("2.0", "1.0", "1");
         home();
         button(DialogInterface.BUTTON_POSITIVE).performClick();
         HomeDialogActivity popUp = next(HomeDialogActivity.class);
         button(DialogInterface.BUTTON_POSITIVE).performClick();
         until(popUp::isFinishing);
-    }
-
-    @Test
-    public void failedUpdateCheckGoesStraightToThePopUp() throws Exception {
         version("x", "1.0", "1");
         home();
         next(HomeDialogActivity.class);
@@ -305,7 +300,7 @@ public class AppTest {
         assertEquals(1, pager.getCurrentItem());
         pager.setCurrentItem(0);
         assertEquals(0, tabs.getSelectedTabPosition());
-        row(activity, R.id.title_bar, 0).performClick();
+        row(activity, R.id.title_bar, 1).performClick();
         assertTrue(activity.isFinishing());
     }
 
@@ -344,7 +339,7 @@ public class AppTest {
     }
 
     void choose(int option) throws Exception {
-        row(home, R.id.title_bar, 0).performClick();
+        row(home, R.id.title_bar, 1).performClick();
         options = list(next(SettingActivity.class));
         shadowOf(options).performItemClick(option);
     }

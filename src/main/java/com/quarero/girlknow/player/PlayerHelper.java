@@ -3,7 +3,6 @@ package com.quarero.girlknow.player;
 import android.content.*;
 import android.os.IBinder;
 
-/** Binds the player service and registers the callback, if any; the calls do nothing until it is bound. */
 public class PlayerHelper {
     private final Context mContext;
     private final PlayerCallback.Stub mCallback;

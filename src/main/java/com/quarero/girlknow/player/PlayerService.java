@@ -56,7 +56,6 @@ public class PlayerService extends Service implements MediaPlayer.OnPreparedList
         return mPrepared && mPlayer.isPlaying();
     }
 
-    /** Resumes the program in play, or starts the last played one. */
     public void play() {
         if (mPrepared) {
             onPrepared(mPlayer);

@@ -1,36 +1,24 @@
 package com.quarero.girlknow.view;
 
 import android.content.Context;
+import android.support.v7.widget.Toolbar;
 import android.util.AttributeSet;
 import android.view.Gravity;
-import android.widget.*;
+import android.widget.ImageView;
 
 import com.quarero.girlknow.R;
 
-public class TitleBar extends LinearLayout {
-    private final ImageView mLeft;
-    private final TextView mTitle;
-    private final ImageView mRight;
-
+public class TitleBar extends Toolbar {
     public TitleBar(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setGravity(Gravity.CENTER_VERTICAL);
-        mLeft = new ImageView(context);
-        mTitle = new TextView(context);
-        mTitle.setGravity(Gravity.CENTER);
-        mTitle.setTextSize(18);
-        mRight = new ImageView(context);
-        addView(mLeft);
-        addView(mTitle, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
-        addView(mRight);
     }
 
     public void setTitleTextView(int resId) {
-        mTitle.setText(resId);
+        setTitle(resId);
     }
 
     public void setTitleTextView(String title) {
-        mTitle.setText(title);
+        setTitle(title);
     }
 
     public void setLeftImageView(OnClickListener listener) {
@@ -38,12 +26,14 @@ public class TitleBar extends LinearLayout {
     }
 
     public void setLeftImageView(int resId, OnClickListener listener) {
-        mLeft.setImageResource(resId);
-        mLeft.setOnClickListener(listener);
+        setNavigationIcon(resId);
+        setNavigationOnClickListener(listener);
     }
 
     public void setRightImageView(int resId, OnClickListener listener) {
-        mRight.setImageResource(resId);
-        mRight.setOnClickListener(listener);
+        ImageView view = new ImageView(getContext());
+        view.setImageResource(resId);
+        view.setOnClickListener(listener);
+        addView(view, new LayoutParams(Gravity.END));
     }
 }

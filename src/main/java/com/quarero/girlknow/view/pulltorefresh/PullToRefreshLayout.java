@@ -35,10 +35,10 @@ public class PullToRefreshLayout extends FrameLayout {
         } else if (ev.getActionMasked() == MotionEvent.ACTION_UP && mListener != null && !mLoading) {
             float pulled = ev.getY() - mDownY;
             PullableScrollView child = (PullableScrollView) getChildAt(0);
-            if (pulled < -100 && child.canPullUp()) {
+            if (pulled < -100 && child.mCanPullUp && !child.canScrollVertically(1)) {
                 mLoading = true;
                 mListener.onLoadMore(this);
-            } else if (pulled > 100 && child.canPullDown()) {
+            } else if (pulled > 100 && !child.canScrollVertically(-1)) {
                 mListener.onRefresh(this);
             }
         }

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.widget.ScrollView;
 
 public class PullableScrollView extends ScrollView {
-    private boolean mCanPullUp;
+    boolean mCanPullUp;
 
     public PullableScrollView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -13,13 +13,5 @@ public class PullableScrollView extends ScrollView {
 
     public void setCanpullUP(boolean canPullUp) {
         mCanPullUp = canPullUp;
-    }
-
-    boolean canPullDown() {
-        return getScrollY() == 0;
-    }
-
-    boolean canPullUp() {
-        return mCanPullUp && getScrollY() >= getChildAt(0).getHeight() - getHeight();
     }
 }
