@@ -10,7 +10,6 @@ for a in $t/aar/*.aar; do
   [ -n "$(ls -A $d/res 2>/dev/null)" ] && res+=(-S $d/res)
   pk+=($(sed -n 's/.*package="\([^"]*\)".*/\1/p' $d/AndroidManifest.xml))
 done
-rm -rf $t/classes/META-INF
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk -J $g -F $t/resources.ap_ --extra-packages $(IFS=:; echo "${pk[*]}")
 aidl --lang=java -I src/main/aidl -o $g $(find src/main/aidl -name '*.aidl')

@@ -80,12 +80,11 @@ public class BackendServer implements HttpHandler {
     /** Whether dotted version a is older than b, part by part. */
     static boolean older(String a, String b) {
         String[] x = a.split("\\."), y = b.split("\\.");
-        for (int i = 0; i < Math.max(x.length, y.length); i++) {
-            int d = (i < x.length ? Integer.parseInt(x[i]) : 0) - (i < y.length ? Integer.parseInt(y[i]) : 0);
-            if (d != 0) {
-                return d < 0;
+        for (int i = 0; i < Math.min(x.length, y.length); i++) {
+            if (!x[i].equals(y[i])) {
+                return Integer.parseInt(x[i]) < Integer.parseInt(y[i]);
             }
         }
-        return false;
+        return x.length < y.length;
     }
 }

@@ -20,7 +20,7 @@ public class AppUtil {
 
     public static void setAlbumDeleteDialog(Activity activity, final DownloadInfo info, final OnAllowDelete listener) {
         new AlertDialog.Builder(activity)
-                .setMessage("确定删除《" + info.getAlbum_name() + "》的全部下载吗？")
+                .setMessage("确定删除《" + info.getAlbum_name() + "》的下载吗？")
                 .setNegativeButton("取消", null)
                 .setPositiveButton("删除", (dialog, which) -> {
                     DownloadHelper.getInstance().deleteAlbum(info.getAlbum_id());

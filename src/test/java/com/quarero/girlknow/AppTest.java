@@ -36,7 +36,7 @@ import org.robolectric.shadows.*;
 
 import standin.BackendServer;
 
-/** The jobs as a user does them; the test does only the host's part (binders, media, started services). */
+/** The jobs as a user does them; the test does the host's part: binders, media, started services. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppTest {
@@ -52,7 +52,7 @@ public class AppTest {
             server = new BackendServer(8765, new File("stubs"));
         }
         version("1.0", "1.0", "0");
-        server.data.addProperty("pageSize", 3);
+        server.data.addProperty("pageSize", 2);
         player = Robolectric.setupService(PlayerService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(null, player.onBind(null));
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(30000, 500));
@@ -68,7 +68,7 @@ public class AppTest {
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         home = Robolectric.buildActivity(HomeActivity.class, launch).setup().get();
         assertEquals(HomeActivity.class.getName(), launch.getComponent().getClassName());
-        row(home, R.id.aod_recycler_view, 2);
+        row(home, R.id.aod_recycler_view, 1);
         return home;
     }
 
@@ -162,8 +162,8 @@ public class AppTest {
     public void startsAtHomeWithTheFirstPageAndTheBanner() throws Exception {
         ViewGroup grid = home().findViewById(R.id.aod_recycler_view);
         until(() -> ((ImageView) home.findViewById(R.id.banner)).getDrawable() != null
-                && ((ImageView) grid.getChildAt(2).findViewById(R.id.cover)).getDrawable() != null);
-        for (int i = 0; i < 3; i++) {
+                && ((ImageView) grid.getChildAt(1).findViewById(R.id.cover)).getDrawable() != null);
+        for (int i = 0; i < 2; i++) {
             System.out.println(text(grid.getChildAt(i).findViewById(R.id.name)));
         }
         View screen = home.getWindow().getDecorView();
@@ -177,7 +177,7 @@ public class AppTest {
     public void pullUpAppendsTheNextPageUntilTheLast() throws Exception {
         ViewGroup grid = home().findViewById(R.id.aod_recycler_view);
         pullUp();
-        until(() -> grid.getChildCount() == 4);
+        until(() -> grid.getChildCount() == 3);
         pullUp();
         until(() -> "已经到最后一页了".equals(getTextOfLatestToast()));
         server.data.addProperty("pageSize", "broken");

@@ -11,7 +11,6 @@ public abstract class BaseBinding extends ViewDataBinding {
         super(component, root, 0);
     }
 
-    @SuppressWarnings("unchecked")
     protected <V extends View> V find(int id) {
         return (V) getRoot().findViewById(id);
     }
