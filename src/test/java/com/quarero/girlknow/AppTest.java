@@ -183,10 +183,10 @@ public class AppTest {
         server.data.addProperty("pageSize", "broken");
         ((PullableScrollView) home.findViewById(R.id.radio_scrollview)).setCanpullUP(true);
         pullUp();
-        until(() -> grid.getChildCount() == 0);
+        until(() -> !(Boolean) org.robolectric.util.ReflectionHelpers.getField(home.findViewById(R.id.radio_pull_to_refresh_view), "mLoading"));
         server.data.addProperty("pageSize", 1);
         pullUp();
-        until(() -> grid.getChildCount() == 1);
+        until(() -> grid.getChildCount() == 4);
     }
 
     void pullUp() {
@@ -388,5 +388,12 @@ public class AppTest {
         SeekBar seekbar = activity.findViewById(R.id.seekbar);
         shadowOf(seekbar).getOnSeekBarChangeListener().onStopTrackingTouch(seekbar);
         assertEquals(7, runTimer().getIntExtra("timer_line", -1));
+        choose(2);
+        runTimer();
+        play.performClick();
+        play.performClick();
+        shadowOf(seekbar).getOnSeekBarChangeListener().onStopTrackingTouch(seekbar);
+        idle(600);
+        assertEquals(0, TimerService.getCountTimerPostion());
     }
 }

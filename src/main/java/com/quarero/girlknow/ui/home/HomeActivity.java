@@ -182,7 +182,9 @@ public class HomeActivity extends BaseDataBindingActivity<ActivityHomeBinding> {
                     @Override
                     public void onError(Throwable e) {
                         mDataBinding.radioPullToRefreshView.loadmoreFinish(1);
-                        mAodAdapter.refresh(null);
+                        if (page == 1) {
+                            mAodAdapter.refresh(null);
+                        }
                         onRequestFinish();
                     }
 

@@ -205,7 +205,8 @@ public class PlayerActivity extends BaseDataBindingFragmentActivity<ActivityPlay
                 int current = ProgramCacheHelper.getInstance().getCurrent(albumId);
                 int dur = ProgramCacheHelper.getInstance().getDuration(albumId);
 
-                if (TimerService.getCountTimerPostion() != 0
+                if ((TimerService.getCountTimerPostion() == 1
+                        || TimerService.getCountTimerPostion() == 7)
                         && TimerService.getCountTimer() != null
                         && mPlayerHelper.isPlaying()) {
                     TimerService.getCountTimer().cancel();
@@ -435,7 +436,7 @@ public class PlayerActivity extends BaseDataBindingFragmentActivity<ActivityPlay
         int dur = ProgramCacheHelper.getInstance().getDuration(albumId);
 
         // Only timer positions 1 and 7 restart the service. In both cases it is restarted with
-        // timer_line 7 and the remaining duration minus current.
+        // timer_line 7 and the remaining duration minus current. Other timers count down anew.
         if (TimerService.getCountTimerPostion() == 1
                 || TimerService.getCountTimerPostion() == 7) {
             Intent timer2 = new Intent(PlayerActivity.this, TimerService.class);
@@ -445,6 +446,8 @@ public class PlayerActivity extends BaseDataBindingFragmentActivity<ActivityPlay
             timer2.putExtra("remainder", dur - current);
             Log.d("TAG", "onClickPlay:=======");
             PlayerActivity.this.startService(timer2);
+        } else if (TimerService.getCountTimer() != null) {
+            TimerService.getCountTimer().start();
         }
     }
 
