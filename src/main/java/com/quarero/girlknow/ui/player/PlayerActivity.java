@@ -211,12 +211,12 @@ public class PlayerActivity extends BaseDataBindingFragmentActivity<ActivityPlay
                         && mPlayerHelper.isPlaying()) {
                     TimerService.getCountTimer().cancel();
 
-                    Intent timer2 = new Intent(PlayerActivity.this, TimerService.class);
-                    PlayerActivity.this.stopService(timer2);
-                    timer2.putExtra("timer_line", 7);
-                    timer2.putExtra("mPlayerHelper", true);
-                    timer2.putExtra("remainder", dur - current);
-                    PlayerActivity.this.startService(timer2);
+                    Intent timer = new Intent(PlayerActivity.this, TimerService.class);
+                    PlayerActivity.this.stopService(timer);
+                    timer.putExtra("timer_line", 7);
+                    timer.putExtra("mPlayerHelper", true);
+                    timer.putExtra("remainder", dur - current);
+                    PlayerActivity.this.startService(timer);
                 }
             }
         });
@@ -358,13 +358,13 @@ public class PlayerActivity extends BaseDataBindingFragmentActivity<ActivityPlay
 
 
             case 2:
-                OverProgram curlInfo = PlayerSettings.getLastProgramInfo();
-                List<OverProgram> list = ProgramCacheHelper.getInstance().getProgramsByAlbumId(curlInfo.getAlbum_id());
+                OverProgram curInfo = PlayerSettings.getLastProgramInfo();
+                List<OverProgram> list = ProgramCacheHelper.getInstance().getProgramsByAlbumId(curInfo.getAlbum_id());
                 // Looks up the current program by program_id within its album list. An empty list
                 // leaves curIndex at -1.
                 int curIndex = -1;
                 for (int i = 0; i < list.size(); i++) {
-                    if (list.get(i).getProgram_id().equals(curlInfo.getProgram_id())) {
+                    if (list.get(i).getProgram_id().equals(curInfo.getProgram_id())) {
                         curIndex = i;
                         break;
                     }
@@ -391,11 +391,11 @@ public class PlayerActivity extends BaseDataBindingFragmentActivity<ActivityPlay
 
 
             case 2:
-                OverProgram curlInfo = PlayerSettings.getLastProgramInfo();
-                List<OverProgram> list = ProgramCacheHelper.getInstance().getProgramsByAlbumId(curlInfo.getAlbum_id());
+                OverProgram curInfo = PlayerSettings.getLastProgramInfo();
+                List<OverProgram> list = ProgramCacheHelper.getInstance().getProgramsByAlbumId(curInfo.getAlbum_id());
                 int curIndex = -1;
                 for (int i = 0; i < list.size(); i++) {
-                    if (list.get(i).getProgram_id().equals(curlInfo.getProgram_id())) {
+                    if (list.get(i).getProgram_id().equals(curInfo.getProgram_id())) {
                         curIndex = i;
                         break;
                     }
@@ -439,13 +439,13 @@ public class PlayerActivity extends BaseDataBindingFragmentActivity<ActivityPlay
         // timer_line 7 and the remaining duration minus current. Other timers count down anew.
         if (TimerService.getCountTimerPostion() == 1
                 || TimerService.getCountTimerPostion() == 7) {
-            Intent timer2 = new Intent(PlayerActivity.this, TimerService.class);
-            PlayerActivity.this.stopService(timer2);
-            timer2.putExtra("timer_line", 7);
-            timer2.putExtra("mPlayerHelper", mPlayerHelper.isPlaying());
-            timer2.putExtra("remainder", dur - current);
+            Intent timer = new Intent(PlayerActivity.this, TimerService.class);
+            PlayerActivity.this.stopService(timer);
+            timer.putExtra("timer_line", 7);
+            timer.putExtra("mPlayerHelper", mPlayerHelper.isPlaying());
+            timer.putExtra("remainder", dur - current);
             Log.d("TAG", "onClickPlay:=======");
-            PlayerActivity.this.startService(timer2);
+            PlayerActivity.this.startService(timer);
         } else if (TimerService.getCountTimer() != null) {
             TimerService.getCountTimer().start();
         }
