@@ -3,7 +3,6 @@ package com.quarero.girlknow.databinding;
 import android.databinding.DataBindingComponent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.ImageView;
 
 import com.quarero.girlknow.R;
 import com.quarero.girlknow.view.*;
@@ -21,6 +20,6 @@ public class ActivityHomeBinding extends BaseBinding {
     }
 
     public void setImage(String url) {
-        loadImage(this.<ImageView>find(R.id.banner), url);
+        loadImage(find(R.id.banner), url);
     }
 }

@@ -12,7 +12,7 @@ public abstract class BaseBinding extends ViewDataBinding {
     }
 
     protected <V extends View> V find(int id) {
-        return (V) getRoot().findViewById(id);
+        return getRoot().findViewById(id);
     }
 
     protected static void loadImage(ImageView view, String url) {

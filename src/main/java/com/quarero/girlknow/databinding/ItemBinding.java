@@ -18,7 +18,7 @@ public class ItemBinding extends BaseBinding {
         TextView name = find(R.id.name);
         if (value instanceof TopAodCategory) {
             name.setText(((TopAodCategory) value).getName());
-            loadImage(this.<ImageView>find(R.id.cover), ((TopAodCategory) value).getCover());
+            loadImage(find(R.id.cover), ((TopAodCategory) value).getCover());
         } else {
             name.setText(((DownloadInfo) value).getAlbum_name());
             this.<TextView>find(R.id.count).setText(((DownloadInfo) value).getCount() + "个节目");

@@ -224,9 +224,9 @@ public class HomeActivity extends BaseDataBindingActivity<ActivityHomeBinding> {
         // The dialog can only be closed with one of its three buttons.
         dialog.setCancelable(false);
 
-        final Button cancelButton = (Button) window.findViewById(R.id.cancelButton);
-        final Button minimizeButton = (Button) window.findViewById(R.id.minimizeButton);
-        final Button determineButton = (Button) window.findViewById(R.id.determineButton);
+        final Button cancelButton = window.findViewById(R.id.cancelButton);
+        final Button minimizeButton = window.findViewById(R.id.minimizeButton);
+        final Button determineButton = window.findViewById(R.id.determineButton);
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
