@@ -77,7 +77,7 @@ public class HomeActivity extends BaseDataBindingActivity<ActivityHomeBinding> {
     @Override
     protected void initWidget() {
         super.initWidget();
-        mDataBinding.aodRecyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
+        mDataBinding.aodRecyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
         mDataBinding.titleBar.setTitleTextView(R.string.app_name);
         mDataBinding.titleBar.setLeftImageView(R.drawable.set, new View.OnClickListener() {
             @Override

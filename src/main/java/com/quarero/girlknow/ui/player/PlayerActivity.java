@@ -145,7 +145,7 @@ public class PlayerActivity extends BaseDataBindingFragmentActivity<ActivityPlay
         mKeyguardManager = (KeyguardManager) getSystemService(Context.KEYGUARD_SERVICE);
         if (AppUtil.hasSmartBar()) {
             // 下面虚拟按键的隐藏
-            if (Build.VERSION.SDK_INT >= 14) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 //为4.x版本设置，单独设置这一句就能把虚拟按键隐藏
                 getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
             }

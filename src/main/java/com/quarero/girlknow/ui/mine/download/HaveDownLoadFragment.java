@@ -42,7 +42,7 @@ public class HaveDownLoadFragment extends BaseDataBindingV4Fragment<FragmentTabD
     @Override
     protected void initWidget() {
         mDataBinding.recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        mDataBinding.recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
+        mDataBinding.recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL));
         // Starts with no data. The list is filled only by refreshData.
         mAdapter = new DataBindingRecyclerAdapter<>(null, R.layout.item_have_download_list, 9);
         mDataBinding.recyclerView.setAdapter(mAdapter);
