@@ -1,5 +1,5 @@
 #!/bin/bash
-# Does what the Android build would: unpacks the AARs, makes R with aapt and the AIDL interfaces.
+# Unpacks the AARs, makes R with aapt and the AIDL interfaces.
 set -e
 cd "$(dirname "$0")"
 t=target; g=$t/gen; rm -rf $g; mkdir -p $g $t/classes

@@ -36,7 +36,7 @@ import org.robolectric.shadows.*;
 
 import standin.BackendServer;
 
-/** The jobs as a user does them; the test does the host's part: binders, media, started services. */
+/** Plays the host: binders, media, started services. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppTest {
